@@ -31,7 +31,7 @@ import com.dalnofen.batteryexpert.DatabaseTables.User;
 import com.dalnofen.batteryexpert.DatabaseTables.UserDao;
 import com.dalnofen.batteryexpert.DatabaseTables.VoltageMonitorChartMarkers;
 import com.dalnofen.batteryexpert.DatabaseTables.VoltageMonitorChartMarkersDao;
-import com.dalnofen.batteryexpert.DatabaseTables.VoltageMonitorChartRecords;
+import com.dalnofen.batteryexpert.DatabaseTables.VoltageMonitorChartsRecords;
 import com.dalnofen.batteryexpert.DatabaseTables.VoltageMonitorChartRecordsDao;
 import com.dalnofen.batteryexpert.DatabaseTables.VoltageMonitorTestRecords;
 import com.dalnofen.batteryexpert.DatabaseTables.VoltageMonitorTestRecordsDao;
@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
  */
 @Database(entities = {BatteryTestRecords.class, ChargingTestRecords.class,
                       CrankingTestRecords.class, CrankingTestChartRecords.class, InVehicleTestRecords.class, InVehicleTestMonitorRecords.class,
-                      VoltageMonitorChartRecords.class, VoltageMonitorTestRecords.class, VoltageMonitorChartMarkers.class, User.class, DeviceInfo.class,
+                      VoltageMonitorChartsRecords.class, VoltageMonitorTestRecords.class, VoltageMonitorChartMarkers.class, User.class, DeviceInfo.class,
                       LiveMonitorRecords.class, ChargingTestChartRecords.class},
                       version = 4, exportSchema = true)
 public abstract class TesterDatabase extends RoomDatabase {
