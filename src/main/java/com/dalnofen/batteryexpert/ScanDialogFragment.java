@@ -536,8 +536,8 @@ public class ScanDialogFragment extends DialogFragment {
             // The flag is cleared after the handshake is handled so the next wait starts from
             // false.
             if (MainActivity.blWaitFlag) {
-                handleHandShakeResponse();
                 MainActivity.blWaitFlag = false;
+                if (!handleHandShakeResponse()) return;
             } else {
                 mHandler.sendEmptyMessage(RUN_INIT_TASK_FAIL);
                 return;
@@ -613,7 +613,7 @@ public class ScanDialogFragment extends DialogFragment {
             MainActivity.mBluetoothLeService.writeData(data);
         }
 
-        void handleHandShakeResponse() {
+        boolean handleHandShakeResponse() {
             Log.e(TAG, "handleHandShakeResponse: start");
             byte[] readData = mMainActivity.getNotifyData();
 
@@ -634,11 +634,13 @@ public class ScanDialogFragment extends DialogFragment {
                 Matcher matcher = pattern.matcher(fwSb.toString());
                 if (matcher.find()) {
                     StaticParameter.fwVer = fwSb.toString().split("@")[0];
-                    StaticParameter.dataSyncQty = readData[fwSb.indexOf("@") + 1];
+                    StaticParameter.dataSyncQty = readData[fwSb.indexOf("@") + 2];
                     Log.e(TAG, "StaticParameter.fwVer: " + StaticParameter.fwVer);
                 }
+                return true;
             }else {
                 mHandler.sendEmptyMessage(RUN_INIT_TASK_FAIL);
+                return false;
             }
         }
 
@@ -659,13 +661,13 @@ public class ScanDialogFragment extends DialogFragment {
                                 "",
                                 "",
                                 "",
-                                0,
+                                StaticParameter.devInfoTestType,
                                 StaticParameter.devInfoBatteryType,
                                 StaticParameter.devInfoBatteryRating,
                                 StaticParameter.devInfoBatteryCapacity,
                                 0, StaticParameter.devInfoOvpVoltage,
                                 StaticParameter.devInfoLvpVoltage,
-                                "")
+                                StaticParameter.devInfoBatteryJISName)
                 );
                 StaticParameter.devInfoPhotoPath = "";
                 StaticParameter.devInfoVIN = "";

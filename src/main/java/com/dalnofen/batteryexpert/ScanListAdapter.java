@@ -82,12 +82,17 @@ public class ScanListAdapter extends BaseAdapter
 	    	int rssi = mDevices.get(position).getRssi();
 	    	
 	    	holder.rssi.setText(String.valueOf(rssi));
-	    	// An rssi of 999 hides both the signal text and the icon. An icon is still chosen
-	    	// below.
+	    	// An rssi of 999 hides both the signal text and the icon, any other shows them. An icon
+	    	// is still chosen below.
 	    	if(rssi == 999)
 	    	{
 				holder.iv_rssi.setVisibility(View.INVISIBLE);
 				holder.rssi.setVisibility(View.INVISIBLE);
+	    	}
+	    	else
+	    	{
+				holder.iv_rssi.setVisibility(View.VISIBLE);
+				holder.rssi.setVisibility(View.VISIBLE);
 	    	}
 	    	// Signal thresholds: above -40 shows three bars, above -80 shows two, and anything
 	    	// else shows one. For example, -60 shows icon_signal2 and -95 shows icon_signal1.

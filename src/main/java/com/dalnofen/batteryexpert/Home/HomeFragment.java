@@ -143,8 +143,12 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void run() {
                 updateUI();
-                // startTimer draws the placeholder chart first, then begins polling.
-                if (BluetoothLeService.mBleConnected) {
+                // startTimer draws the placeholder chart first, then begins polling. Records stored
+                // in the tester are synced first; getID starts polling when it is done.
+                if (BluetoothLeService.mBleConnected && StaticParameter.dataSyncQty > 0) {
+                    dataSync.getID();
+                    dataSync.getSystemDataID();
+                } else if (BluetoothLeService.mBleConnected) {
                     dataSync.startTimer();
                 } else {
                     ActionBarController.showScanPage();
@@ -624,18 +628,17 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void run() {
                     byte[] receiveData = mMainActivity.getNotifyData();
-                    // System sync replies are matched on the first byte only, while getID compares
-                    // two.
-                    byte[] commandRequest = Arrays.copyOfRange(receiveData, 0, 1);
-                    if (Arrays.equals(commandRequest, Arrays.copyOfRange(mMainActivity.LastSendParameterTemp, 0, 1))) {
+                    // System sync replies are matched on two bytes, as in getID.
+                    byte[] commandRequest = Arrays.copyOfRange(receiveData, 0, 2);
+                    if (Arrays.equals(commandRequest, Arrays.copyOfRange(mMainActivity.LastSendParameterTemp, 0, 2))) {
                         Calendar calendar = Calendar.getInstance();
-                        calendar.set(receiveData[3] & 0xFF, receiveData[4] & 0xFF, receiveData[5] & 0xFF, receiveData[6] & 0xFF, receiveData[7] & 0xFF, receiveData[8] & 0xFF);
+                        calendar.set(2000 + (receiveData[3] & 0xFF), (receiveData[4] & 0xFF) - 1, receiveData[5] & 0xFF, receiveData[6] & 0xFF, receiveData[7] & 0xFF, receiveData[8] & 0xFF);
 
                         // The ID byte is widened to int here; the (byte) casts in the read
                         // requests restore the same byte value.
                         alSystemDataIDs.add(new SystemDataID(calendar.getTimeInMillis() / 1000, receiveData[2]));
                         mMainActivity.writeData(Protocol.system_data_sync_go, this, false, false);
-                    } else if (Arrays.equals(Arrays.copyOfRange(receiveData, 0, 1), Protocol.data_sync_end)) {
+                    } else if (Arrays.equals(Arrays.copyOfRange(receiveData, 0, 2), Protocol.data_sync_end)) {
                         // With no system IDs, nothing further is sent or posted.
                         if (alSystemDataIDs.size() > 0) {
                             // 依序讀取每個 ID 的系統測試資料
@@ -667,9 +670,9 @@ public class HomeFragment extends BaseFragment {
                     byte CrankMeasureResult = receiveData[5]; // "CrankMeasureResult"
                     int iUserID = 1;
                     testerRepository.insertCrankingTestRecords(new CrankingTestRecords(StaticParameter.connectedDeviceMac,
-                            CrankDuration, StaticParameter.connectedDeviceName, startTime,
+                            CrankMeasureResult, StaticParameter.connectedDeviceName, startTime,
                             Conversion.bytesToInt(receiveData[7], receiveData[6]), Conversion.bytesToInt(receiveData[9], receiveData[8]),
-                            CrankMeasureResult, StaticParameter.userEmail, StaticParameter.psn,
+                            CrankDuration, StaticParameter.userEmail, StaticParameter.psn,
                             Protocol.Version, StaticParameter.fwVer, iUserID,
                             StaticParameter.companyId, StaticParameter.nationalId, StaticParameter.regionalId, StaticParameter.shopId));
                     testerRepository.insertChargingTestRecords(new ChargingTestRecords(StaticParameter.connectedDeviceMac,
@@ -716,7 +719,7 @@ public class HomeFragment extends BaseFragment {
                         }
                         byte[] cranking_byteArray = {0x52, 0x74, 0x72, (byte) alSystemDataIDs.get(0).id, (byte) 0x02};
                         mMainActivity.writeData(cranking_byteArray, this, false, false);
-                    } else if (Arrays.equals(Arrays.copyOfRange(receiveData, 0, 1), Protocol.data_sync_end)) {
+                    } else if (Arrays.equals(Arrays.copyOfRange(receiveData, 0, 2), Protocol.data_sync_end)) {
                         // End of ripple data finishes one system ID. The next ID restarts the
                         // chain at getSystemData; after the last ID the progress dialog is hidden.
                         if (alSystemDataIDs.size() > 1) {
@@ -761,7 +764,7 @@ public class HomeFragment extends BaseFragment {
 
                         byte[] cranking_byteArray = {0x52, 0x74, 0x63, (byte) alSystemDataIDs.get(0).id, (byte) 0x02};
                         mMainActivity.writeData(cranking_byteArray, this, false, false);
-                    } else if (Arrays.equals(Arrays.copyOfRange(receiveData, 0, 1), Protocol.data_sync_end)) {
+                    } else if (Arrays.equals(Arrays.copyOfRange(receiveData, 0, 2), Protocol.data_sync_end)) {
                         // 接著做漣波
                         getRippleData();
                     } else {

@@ -312,8 +312,8 @@ public class VersionPageFragment extends BaseFragment {
                                     StaticParameter.fwVer = fwSb.toString().split("@")[0];
                                     Log.e(TAG ,"FWVer: " + StaticParameter.fwVer);
                                     int atIndex = fwSb.indexOf("@");
-                                    Log.e(TAG, "dataSyncQt: " + receivedCmd[atIndex+1]);
-                                    StaticParameter.dataSyncQty = receivedCmd[atIndex+1];
+                                    Log.e(TAG, "dataSyncQt: " + receivedCmd[atIndex+2]);
+                                    StaticParameter.dataSyncQty = receivedCmd[atIndex+2];
 
                                     Log.e("TAG", "StaticParameter.filename: " + StaticParameter.filename.substring(0, StaticParameter.filename.length()-4));
 
