@@ -326,8 +326,14 @@ public class TesterRepository {
      * Unlike most deletes here, this runs on the caller's thread and returns the DAO's count. It
      * therefore needs a thread where database access is allowed.
      */
-    public int deleteBatteryTest(int qty){
-        return mBatteryTestRecordsDao.deleteBatteryTestRecords(qty);
+    public void deleteBatteryTest(int qty){
+        // Runs on the executor like the cranking and charging deletes: Room refuses the main thread.
+        TesterDatabase.databaseWriteExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                mBatteryTestRecordsDao.deleteBatteryTestRecords(qty);
+            }
+        });
     }
 
     //////////////////////////////////////////
@@ -579,8 +585,14 @@ public class TesterRepository {
      * Synchronous and returns a count, while the testDate overload below is queued and returns
      * nothing.
      */
-    public int deleteInVehicleTestRecords(int qty){
-        return mInVehicleTestRecordsDao.deleteInVehicleTestRecords(qty);
+    public void deleteInVehicleTestRecords(int qty){
+        // Runs on the executor like the cranking and charging deletes: Room refuses the main thread.
+        TesterDatabase.databaseWriteExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                mInVehicleTestRecordsDao.deleteInVehicleTestRecords(qty);
+            }
+        });
     }
     /**
      * Removes only the test records for this testDate. Monitor rows with the same testDate are

@@ -115,7 +115,7 @@ public class ChargingTestModule {
                         }, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                isChargingControlSystem = "";
+                                isChargingControlSystem = "NO";
                                 questionDialog.dismiss();
                                 showchargingTestStep1();
                             }

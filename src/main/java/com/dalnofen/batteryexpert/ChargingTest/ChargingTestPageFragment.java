@@ -208,7 +208,8 @@ public class ChargingTestPageFragment extends BaseFragment implements ErrorHandl
     private void doVoltageMonitorWithRipple(){
         Calendar nowCal = Calendar.getInstance();
         monitorTestDate = nowCal.getTimeInMillis();
-        new VoltageMonitorModule(mContext, mMainActivity, ChargingTestPageFragment.this).startVoltageMonitor(chargingTestDate, true);
+        voltageMonitorModule = new VoltageMonitorModule(mContext, mMainActivity, ChargingTestPageFragment.this);
+        voltageMonitorModule.startVoltageMonitor(chargingTestDate, true);
     }
 
     @Override
