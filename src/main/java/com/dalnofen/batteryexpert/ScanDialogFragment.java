@@ -669,6 +669,10 @@ public class ScanDialogFragment extends DialogFragment {
                                 StaticParameter.devInfoLvpVoltage,
                                 StaticParameter.devInfoBatteryJISName)
                 );
+                // The groups' add-tester list reads the testers stored here.
+                BatteryTestDB batteryTestDB = BatteryTestDB.getInstance(mMainActivity);
+                batteryTestDB.saveUsedBleDevice(batteryTestDB.getWritableDatabase(), StaticParameter.connectedDeviceMac,
+                        StaticParameter.connectedDeviceName, String.valueOf(calendar.getTimeInMillis()));
                 StaticParameter.devInfoPhotoPath = "";
                 StaticParameter.devInfoVIN = "";
                 StaticParameter.devInfoBatteryInstallDate = "";

@@ -402,7 +402,7 @@ public class DeviceInfoPageFragment extends BaseFragment implements ErrorHandleC
         currentVin = StaticParameter.devInfoVIN;
 
         // The stored date is "year-month-day". The edit fields are filled only when splitting
-        // gives exactly three parts. An empty stored date ("--") splits into no parts, so the
+        // gives exactly three parts. An empty stored date ("") gives one part, so the
         // fields stay blank.
         String inputDate = StaticParameter.devInfoBatteryInstallDate;
         String[] parts = inputDate.split("-");
@@ -1052,11 +1052,11 @@ public class DeviceInfoPageFragment extends BaseFragment implements ErrorHandleC
 
 
     /**
-     * Joins the three fields with "-", so "a", "b", "c" becomes "a-b-c", and three empty fields
-     * become "--".
+     * Joins the three fields with "-", so "a", "b", "c" becomes "a-b-c". Three empty fields give
+     * "", as a new tester's record holds.
      */
     private String convertBatteryInstallDate(EditText edtYear, EditText edtMonth, EditText edtDay) {
         String date = edtYear.getText() + "-" + edtMonth.getText() + "-" + edtDay.getText();
-        return date;
+        return date.equals("--") ? "" : date;
     }
 }

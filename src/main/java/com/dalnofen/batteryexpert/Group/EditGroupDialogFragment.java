@@ -14,6 +14,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 
 import com.dalnofen.batteryexpert.AutoSizing;
+import com.dalnofen.batteryexpert.BatteryTestDB;
 import com.dalnofen.batteryexpert.MainActivity;
 import com.dalnofen.batteryexpert.NumberPickerView;
 import com.dalnofen.batteryexpert.R;
@@ -39,6 +40,12 @@ public class EditGroupDialogFragment extends DialogFragment {
     View.OnClickListener OK_OCL = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // The group's name and battery setting are stored, then the group list is reloaded.
+            BatteryTestDB db = BatteryTestDB.getInstance(mContext);
+            db.UpdateGroup(db.getWritableDatabase(), String.valueOf(groupNumber), edtName.getText().toString(),
+                    npvBattType.getValue(), npvRating.getValue(), Integer.parseInt(npvCapacity.getContentByCurrValue()));
+            ((GroupPageFragment) mMainActivity.getSupportFragmentManager().findFragmentById(R.id.container)).RefreshList();
+            dismiss();
         }
     };
 
@@ -94,6 +101,12 @@ public class EditGroupDialogFragment extends DialogFragment {
     private void SetView(){
 
         btnYes.setOnClickListener(OK_OCL);
+        btnNo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 
     void SetNpvBattType(){

@@ -208,16 +208,15 @@ public class GroupAdapter extends BaseExpandableListAdapter {
     }
 
     private void SetFatherView(HolderViewFather holderViewFather, View convertView, final int groupPosition) {
-        // The header label is built from the position, for example "Group2". The name loaded into
-        // groups is not used here.
-        String tvGroupName = "Group" + groupPosition;
+        // The header shows the stored group name loaded into groups.
+        String tvGroupName = groups.get(groupPosition);
         holderViewFather.tvGroupName.setText(tvGroupName);
         // For example, 3 testers gives "3" followed by the Devices string.
         String tvDeviceCount = String.valueOf(getChildrenCount(groupPosition));
         holderViewFather.tvDeviceCount.setText(tvDeviceCount + mContext.getString(R.string.Devices));
 
-        // Add and edit open the same non-cancelable dialog. Back or an outside touch does not
-        // close it. Both pass the position as "GroupNumber".
+        // Add and edit open non-cancelable dialogs. Back or an outside touch does not close them.
+        // Both pass the position as "GroupNumber".
         holderViewFather.ivAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,12 +233,12 @@ public class GroupAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View view) {
                 int groupNumber = (int) view.getTag();
-                AddTesterToGroupDialogFragment addTesterToGroupDialogFragment = new AddTesterToGroupDialogFragment();
+                EditGroupDialogFragment editGroupDialogFragment = new EditGroupDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("GroupNumber", groupNumber);
-                addTesterToGroupDialogFragment.setArguments(bundle);
-                addTesterToGroupDialogFragment.setCancelable(false);
-                addTesterToGroupDialogFragment.show(mActivity.getSupportFragmentManager(), "AddTesterToGroupDialogFragment");
+                editGroupDialogFragment.setArguments(bundle);
+                editGroupDialogFragment.setCancelable(false);
+                editGroupDialogFragment.show(mActivity.getSupportFragmentManager(), "EditGroupDialogFragment");
             }
         });
 

@@ -120,6 +120,8 @@ public class HistoryMonth extends BaseFragment implements CalendarView.OnCalenda
         mCalendarView.setMonthView(CalendarMonthView.class);
         mCalendarView.setWeekBar(SolarWeekBar.class);
 
+        // A new CalendarView (after Back) opens on the current month: show currentCalendar's.
+        mCalendarView.scrollToCalendar(currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1, 1);
         // Calendar.MONTH is 0-based; initCalendarData takes a 1-based month.
         initCalendarData(currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1);
     }
