@@ -139,7 +139,7 @@ public class NotificationSettingPage extends BaseFragment {
         super.onPause();
         // Saves the current static values every time the page leaves the foreground, whether or
         // not they changed.
-        mRepository.updateUser(StaticParameter.userName, StaticParameter.bNotification, StaticParameter.iNotificationFrequency);
+        mRepository.updateUser(StaticParameter.userEmail, StaticParameter.bNotification, StaticParameter.iNotificationFrequency);
     }
 
     private void getEveryElement() {
@@ -217,7 +217,7 @@ public class NotificationSettingPage extends BaseFragment {
     }
 
     private void saveNotificationValue(){
-        mRepository.updateUser(StaticParameter.userName, StaticParameter.bNotification, StaticParameter.iNotificationFrequency);
+        mRepository.updateUser(StaticParameter.userEmail, StaticParameter.bNotification, StaticParameter.iNotificationFrequency);
     }
 
     /**

@@ -146,8 +146,7 @@ public class SystemSettingPageListAdapter extends BaseAdapter implements Filtera
 			if (position == 1) {
 				holder.swBtn.setChecked(StaticParameter.bNotification);
 				holder.swBtn.setOnCheckedChangeListener(swBtn_OCCL);
-				// Kept so a click anywhere on the row (btn_Next_OCL) can toggle the switch with
-				// performClick, which then runs swBtn_OCCL.
+				// A click elsewhere on the row (btn_Next_OCL) opens the notification settings page.
 				swBtn_Notification = holder.swBtn;
 			} else if (position == 3) {
 				Log.e("setView", "setView: position == 3");
@@ -187,7 +186,7 @@ public class SystemSettingPageListAdapter extends BaseAdapter implements Filtera
 					break;
 
 				case 1:											//Notification
-					swBtn_Notification.performClick();
+					mMainActivity.replaceFragment(new NotificationSettingPage(), true, false);
 					break;
 
 				case 2:											//Alert Voltage Setting
@@ -329,7 +328,7 @@ public class SystemSettingPageListAdapter extends BaseAdapter implements Filtera
 		}
 
 		// Stores the notification state even when no alarm was set.
-		mRepository.updateUser(StaticParameter.userAddress, StaticParameter.bNotification, StaticParameter.iNotificationFrequency);
+		mRepository.updateUser(StaticParameter.userEmail, StaticParameter.bNotification, StaticParameter.iNotificationFrequency);
 	}
 
 	private void handleUpload(boolean switcher) {

@@ -105,7 +105,7 @@ public class UserManualFragment extends BaseFragment {
 				if (pdf_view.getCurrentPage() == page-1) {
 					return;
 				}
-				else if (page > 1 && page < pdf_view.getPageCount()) {
+				else if (page >= 1 && page <= pdf_view.getPageCount()) {
 					pdf_view.jumpTo(page-1);
 				}
 			}
