@@ -12,6 +12,9 @@ import com.dalnofen.batteryexpert.uploadClasses.SignIn;
 
 import java.io.IOException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -115,8 +118,13 @@ public class SignInTask extends Thread {
             } else {
                 if (response.errorBody() != null) {
                     StaticParameter.bUpload = false;
-                    // an unsuccessful response carries no parsed body
-                    mHandler.sendEmptyMessage(response.body() != null ? response.body().getErrorCode() : CLOUD_OTHER_ERROR);
+                    // an unsuccessful response carries no parsed body; the errorCode is read from
+                    // the error body, as UploadTask does
+                    try {
+                        mHandler.sendEmptyMessage(new JSONObject(response.errorBody().string()).getInt("errorCode"));
+                    } catch (JSONException e) {
+                        mHandler.sendEmptyMessage(CLOUD_OTHER_ERROR);
+                    }
 
                 }
             }

@@ -365,8 +365,8 @@ public class Login extends BaseFragment {
     }
 
     /**
-     * Off: stops a running upload thread. On: starts a new one only for a non-empty cloudAccount,
-     * which must not be null.
+     * Off: stops a running upload thread. On: starts a new one, unless one is running, only for a
+     * non-empty cloudAccount, which must not be null.
      */
     private void handleUpload(boolean switcher) {
         Log.e("handleUpload", "switcher:"+switcher);
@@ -379,7 +379,7 @@ public class Login extends BaseFragment {
                 }
             }
         } else { //啟動上傳資料
-            if (!StaticParameter.cloudAccount.isEmpty()) {
+            if (!StaticParameter.cloudAccount.isEmpty() && (MainActivity.instance.uploadTask == null || !MainActivity.instance.uploadTask.isAlive())) {
                 Log.e(this.getClass().getSimpleName(),"StaticParameter.cloudAccount:"+StaticParameter.cloudAccount);
                 MainActivity.instance.uploadTask = new UploadTask();
                 MainActivity.instance.uploadTask.start();
