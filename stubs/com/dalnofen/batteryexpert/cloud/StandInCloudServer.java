@@ -1,5 +1,3 @@
-package com.dalnofen.batteryexpert.cloud;
-
 /*
  * Stand-in for the cloud API at StaticParameter.base_URL (a placeholder host that cannot be
  * reached): the endpoints of RetrofitInt that SignInTask and UploadTask call, served on this
@@ -22,6 +20,8 @@ package com.dalnofen.batteryexpert.cloud;
  *   223 the password is incorrect
  *   241 server error: the body is not a JSON object, or the server is out of service
  */
+
+package com.dalnofen.batteryexpert.cloud;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -83,6 +83,18 @@ public class StandInCloudServer {
     /** The value for StaticParameter.base_URL, e.g. "http://127.0.0.1:41234/" (ends with "/"). */
     public synchronized String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * Forgets all accounts, tokens and records and serves again. RetrofitManager keeps the first
+     * base_URL for the life of its class, so tests share one running server and reset it.
+     */
+    public synchronized void reset() {
+        accounts.clear();
+        tokens.clear();
+        records.clear();
+        tokenLifetimeMillis = 24L * 60 * 60 * 1000;
+        outOfService = false;
     }
 
     /** Registers (or replaces) a verified account with its password and ids. */
