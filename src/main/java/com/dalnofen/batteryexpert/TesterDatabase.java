@@ -244,7 +244,7 @@ public abstract class TesterDatabase extends RoomDatabase {
                 @Override
                 public void run() {
                     //Add default user values
-                    INSTANCE.userDao().insert(new User("Guest", "Guest_add", "guest@tester.example",
+                    INSTANCE.userDao().insert(new User("Guest", "Guest_add", "guest@batt.com",
                             "123456", null, false, 5, "", false, null, null, null, null));
                 }
             });
