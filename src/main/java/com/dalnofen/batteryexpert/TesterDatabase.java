@@ -237,17 +237,12 @@ public abstract class TesterDatabase extends RoomDatabase {
             super.onCreate(db);
 
             // onCreate fires only when the file is first created, never on upgrade, so databases
-            // migrated from older versions do not get the guest row from here. The insert runs on
-            // the executor because Room rejects queries on the main thread. It reads INSTANCE,
-            // which build() has already assigned since Room opens the file lazily on first use.
-            databaseWriteExecutor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    //Add default user values
-                    INSTANCE.userDao().insert(new User("Guest", "Guest_add", "guest@batt.com",
-                            "123456", null, false, 5, "", false, null, null, null, null));
-                }
-            });
+            // migrated from older versions do not get the guest row from here. The row is written
+            // through db inside the open that the first query triggers, so that query (Login's
+            // user list on the very first start) already sees it.
+            //Add default user values
+            db.execSQL("INSERT INTO users_table (name, address, emailAddress, phoneNumber, picturePath, notification, notificationFrequency, cloudAccount, upload, companyId, nationalId, regionalId, shopId) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                    new Object[]{"Guest", "Guest_add", "guest@batt.com", "123456", null, 0, 5, "", 0, null, null, null, null});
         }
 
         @Override
