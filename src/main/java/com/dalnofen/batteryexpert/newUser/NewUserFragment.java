@@ -187,8 +187,8 @@ public class NewUserFragment extends BaseFragment {
                             return;
                         }
                         // The email is the lookup key. In new-user mode a match means a duplicate
-                        // (message 3). In profile mode the row is updated, keeping its
-                        // cloudAccount, upload and id fields and taking notification settings from
+                        // (message 3). In profile mode the row is updated, keeping its cloudAccount,
+                        // cloudToken, upload and id fields and taking notification settings from
                         // StaticParameter.
                         List<User> modifyUser = mRepository.getUserByEmail(edtUserEmail.getText().toString());
                         if (modifyUser.size() > 0) {
@@ -207,6 +207,7 @@ public class NewUserFragment extends BaseFragment {
                                 // Copying the stored id makes updateUser target the existing row
                                 // instead of a new one.
                                 uUser.id = modifyUser.get(0).id;
+                                uUser.cloudToken = modifyUser.get(0).cloudToken;
                                 mRepository.updateUser(uUser);
                                 StaticParameter.userName = edtUserName.getText().toString();
                                 StaticParameter.userAddress = edtUserAddress.getText().toString();
