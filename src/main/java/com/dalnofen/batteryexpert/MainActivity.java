@@ -38,6 +38,7 @@ import com.dalnofen.batteryexpert.newUser.NewUserFragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -78,8 +79,6 @@ public class MainActivity extends BaseActivity {
     public String[] JIS_StartStopTest_EFB_Capacity = getNameColumn(StaticParameter.JIS_StartStopTest_EFB_List);
     public String[] JIS_StartStopTest_AGM_Capacity = getNameColumn(StaticParameter.JIS_StartStopTest_AGM_List);
 
-    private static final String ACTION_DATA_AVAILABLE_MONITOR = "com.dalnofen.btw200.bluetooth.le.ACTION_DATA_AVAILABLE_MONITOR";
-    private static final String EXTRA_DATA = "com.dalnofen.btw200.bluetooth.le.EXTRA_DATA";
     /**
      * Reply wait of a Work that gives no time of its own.
      */
@@ -138,14 +137,17 @@ public class MainActivity extends BaseActivity {
     };
 
     /**
-     * Data notifications from the tester and real-time read values. Every one sets blWaitFlag
-     * and ends the wait of the Work in progress; error frames also go to the visible page.
+     * Data notifications from the tester and read values. Every one sets blWaitFlag; a
+     * notification or a real-time value (the only value read through the queue) also ends the
+     * wait of the Work in progress, and error frames go to the visible page. The setting and
+     * model number reads (made while connecting) are stored in StaticParameter before the flag
+     * is set.
      */
     private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            byte[] data = intent.getByteArrayExtra(EXTRA_DATA);
+            byte[] data = intent.getByteArrayExtra(BluetoothLeService.EXTRA_DATA);
             if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
                 notifyData = data;
                 blWaitFlag = true;
@@ -156,13 +158,39 @@ public class MainActivity extends BaseActivity {
                     }
                 }
                 onReply(false);
-            } else if (ACTION_DATA_AVAILABLE_MONITOR.equals(action)) {
+            } else if (BluetoothLeService.ACTION_DATA_AVAILABLE_MONITOR.equals(action)) {
                 readData = data;
                 blWaitFlag = true;
                 onReply(true);
+            } else if (BluetoothLeService.ACTION_DATA_AVAILABLE_SETTING.equals(action)) {
+                readData = data;
+                readSettingData(data);
+                blWaitFlag = true;
+            } else if (BluetoothLeService.ACTION_DATA_AVAILABLE_MODEL_NUMBER.equals(action)) {
+                readData = data;
+                StaticParameter.psn = new String(data, StandardCharsets.US_ASCII).trim();
+                blWaitFlag = true;
             }
         }
     };
+
+    /**
+     * The tester's stored settings: [0] battery type, [1] rating, [2-3] capacity, [4] clamp
+     * type, [5-6] LVP and [7-8] OVP in mV (16-bit values low byte first, as in the 'P','b' and
+     * 'P','v' commands), then the JIS name in ASCII.
+     */
+    private void readSettingData(byte[] data) {
+        if (data == null || data.length < 9)
+            return;
+        StaticParameter.devInfoBatteryType = data[0];
+        StaticParameter.devInfoTestType = getTestType(data[0]);
+        StaticParameter.devInfoBatteryRating = data[1];
+        StaticParameter.devInfoBatteryCapacity = Conversion.bytesToInt(data[3], data[2]);
+        StaticParameter.devInfoClampType = data[4];
+        StaticParameter.devInfoLvpVoltage = Conversion.bytesToInt(data[6], data[5]) / 1000f;
+        StaticParameter.devInfoOvpVoltage = Conversion.bytesToInt(data[8], data[7]) / 1000f;
+        StaticParameter.devInfoBatteryJISName = new String(data, 9, data.length - 9, StandardCharsets.US_ASCII).trim();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -180,7 +208,9 @@ public class MainActivity extends BaseActivity {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
-        intentFilter.addAction(ACTION_DATA_AVAILABLE_MONITOR);
+        intentFilter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE_MONITOR);
+        intentFilter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE_SETTING);
+        intentFilter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE_MODEL_NUMBER);
         registerReceiver(mGattUpdateReceiver, intentFilter);
         bindService(new Intent(this, BluetoothLeService.class), mServiceConnection, BIND_AUTO_CREATE);
 
@@ -298,8 +328,7 @@ public class MainActivity extends BaseActivity {
         boolean sent = false;
         if (mBluetoothLeService != null) {
             if (work.isRead) {
-                mBluetoothLeService.readUUID(work.uuid);
-                sent = true;
+                sent = mBluetoothLeService.readUUID(work.uuid);
             } else {
                 LastSendParameterTemp = work.data;
                 sent = work.data.length == 0 || mBluetoothLeService.writeData(work.data);
