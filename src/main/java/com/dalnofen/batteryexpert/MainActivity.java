@@ -228,6 +228,7 @@ public class MainActivity extends BaseActivity {
         workThread.interrupt();
         unregisterReceiver(mGattUpdateReceiver);
         unbindService(mServiceConnection);
+        mBluetoothLeService = null;
     }
 
     @Override
