@@ -167,7 +167,7 @@ public class TesterRepositoryTest {
     }
 
     // "Database full" on the battery and in-vehicle pages: deleteBatteryTest(qty) and
-    // deleteInVehicleTestRecords(qty) remove the qty oldest records by test date.
+    // deleteInVehicleTestRecords(qty), queued on the executor, remove the qty oldest records by test date.
     @Test
     public void syncPruningDeletesTheOldestRecords() throws Exception {
         repo = new TesterRepository(ctx);
@@ -176,8 +176,9 @@ public class TesterRepositoryTest {
             repo.insertInVehicleTestRecords(ivt(A, date, 1, 2));
         }
         drain();
-        assertEquals(2, (int) bg(() -> repo.deleteBatteryTest(2)));
-        assertEquals(2, (int) bg(() -> repo.deleteInVehicleTestRecords(2)));
+        repo.deleteBatteryTest(2);
+        repo.deleteInVehicleTestRecords(2);
+        drain();
         assertArrayEquals(new long[]{300, 400}, sorted(dates(bg(() -> repo.getBatteryTestRecordsByUser(A)), r -> r.testDate)));
         assertArrayEquals(new long[]{400, 300}, dates(bg(() -> repo.getInVehicleTestRecordsByUser(A)), r -> r.testDate));
     }
