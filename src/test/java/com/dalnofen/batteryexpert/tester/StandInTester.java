@@ -174,6 +174,7 @@ public class StandInTester {
         surfaceCharge = false;
         step = Step.IDLE;
         current = null;
+        crankDone = false;
         refreshValues();
     }
 
@@ -238,9 +239,9 @@ public class StandInTester {
         ByteArrayOutputStream adv = new ByteArrayOutputStream();
         adv.write(2); adv.write(0x01); adv.write(0x06);
         adv.write(nameBytes.length + 1); adv.write(0x09); adv.write(nameBytes, 0, nameBytes.length);
-        int status = voltageMv < lvpMv ? 0 : (voltageMv > ovpMv ? 2 : 1);
-        byte[] manufacturer = {(byte) 0xFF, (byte) 0xFF, 'D', 'H', 'C', 'B', 'T',
-                (byte) voltageMv, (byte) (voltageMv >> 8), (byte) status};
+        int v = clamped ? voltageMv : 0;
+        int status = v < lvpMv ? 0 : (v > ovpMv ? 2 : 1);
+        byte[] manufacturer = {(byte) 0xFF, (byte) 0xFF, 'D', 'H', 'C', 'B', 'T', lo(v), hi(v), (byte) status};
         adv.write(manufacturer.length + 1); adv.write(0xFF); adv.write(manufacturer, 0, manufacturer.length);
         ((ShadowBluetoothDevice) Shadow.extract(device)).setName(name);
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(adv.toByteArray()), -55,
@@ -262,6 +263,11 @@ public class StandInTester {
         notifyData(new byte[]{0x53, 0x01, (byte) current.id, 0x00, (byte) current.crankResult,
                 lo(current.crankMv), hi(current.crankMv), lo(current.lowestMv), hi(current.lowestMv),
                 (byte) current.crankTimeSec});
+    }
+
+    /** Sends, unasked, the frame an empty write would get at the current step. */
+    public synchronized void pushStep() {
+        notifyData(answerStep());
     }
 
     /** The link drops (the tester reboots); BluetoothLeService reconnects by itself. */
