@@ -262,8 +262,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Queues a command. An empty array sends nothing and only waits for the tester's next
-     * notification. runnable runs on the worker thread after the reply; noResponseRunnable runs
+     * Queues a command. An empty array is written as it is: the tester answers it by the step it
+     * is at. runnable runs on the worker thread after the reply; noResponseRunnable runs
      * there when the write fails or no reply comes within waitTimeInMills (0: the default).
      */
     public void writeData(byte[] data, Runnable runnable, Runnable noResponseRunnable, boolean openProgress, boolean closeProgress, long waitTimeInMills) {
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity {
                 sent = mBluetoothLeService.readUUID(work.uuid);
             } else {
                 LastSendParameterTemp = work.data;
-                sent = work.data.length == 0 || mBluetoothLeService.writeData(work.data);
+                sent = mBluetoothLeService.writeData(work.data);
             }
         }
         boolean replied = false;
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Gives up waiting on the tester after the cranking time-out: like the cranking page's close
-     * button, it queues an empty command, which sends nothing and takes the next notification.
+     * button, it queues an empty command, which the tester takes as a cancel.
      */
     public void sendResetCmd() {
         writeData(new byte[]{}, null, null, false, false);
