@@ -6,6 +6,7 @@ package com.haibin.calendarview;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.View;
 
 public abstract class BaseView extends View {
@@ -26,7 +27,8 @@ public abstract class BaseView extends View {
 
     public BaseView(Context context) {
         super(context);
-        float textSize = 15 * context.getResources().getDisplayMetrics().scaledDensity;
+        float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
+                context.getResources().getDisplayMetrics());
         initTextPaint(mCurMonthTextPaint, Color.WHITE, textSize);
         initTextPaint(mOtherMonthTextPaint, Color.GRAY, textSize);
         initTextPaint(mSchemeTextPaint, Color.WHITE, textSize);
