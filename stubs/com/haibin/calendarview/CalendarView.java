@@ -131,6 +131,13 @@ public class CalendarView extends LinearLayout {
         showMonth(mMonth == 1 ? mYear - 1 : mYear, mMonth == 1 ? 12 : mMonth - 1);
     }
 
+    /** Shows the month of the given day; the listeners hear it only when the month changes. */
+    public void scrollToCalendar(int year, int month, int day) {
+        if (year != mYear || month != mMonth) {
+            showMonth(year, month);
+        }
+    }
+
     private void showMonth(int year, int month) {
         boolean yearChanged = year != mYear;
         mYear = year;
