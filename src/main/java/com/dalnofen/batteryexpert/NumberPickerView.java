@@ -242,6 +242,7 @@ public class NumberPickerView extends View {
      */
     private void stopMoving() {
         mScroller.forceFinished(true);
+        removeCallbacks(mScrollRunnable);
         mOffset = 0;
         mMoving = false;
         mSettling = false;
@@ -301,14 +302,19 @@ public class NumberPickerView extends View {
         mSettling = false;
         mLastScrollerY = 0;
         mScroller.startScroll(0, 0, 0, distance, SETTLE_DURATION);
-        invalidate();
+        startScrollRunnable();
     }
 
     private void fling(int velocity) {
         mSettling = false;
         mLastScrollerY = 0;
         mScroller.fling(0, 0, 0, velocity, 0, 0, Integer.MIN_VALUE / 2, Integer.MAX_VALUE / 2);
-        invalidate();
+        startScrollRunnable();
+    }
+
+    private void startScrollRunnable() {
+        removeCallbacks(mScrollRunnable);
+        postOnAnimation(mScrollRunnable);
     }
 
     /**
@@ -325,7 +331,7 @@ public class NumberPickerView extends View {
         mSettling = true;
         mLastScrollerY = 0;
         mScroller.startScroll(0, 0, 0, distance, SETTLE_DURATION);
-        invalidate();
+        startScrollRunnable();
     }
 
     private void finishMoving() {
@@ -336,30 +342,35 @@ public class NumberPickerView extends View {
         }
     }
 
-    @Override
-    public void computeScroll() {
-        if (!mMoving || mScroller.isFinished()) {
-            return;
-        }
-        mScroller.computeScrollOffset();
-        int y = mScroller.getCurrY();
-        boolean free = turnWheel(y - mLastScrollerY);
-        mLastScrollerY = y;
-        if (!free && !mSettling) {
-            mScroller.forceFinished(true);
-        }
-        if (mScroller.isFinished()) {
-            if (mSettling) {
-                mOffset = 0;
-                invalidate();
-                finishMoving();
-            } else {
-                settle();
+    /**
+     * Runs once a frame while the scroller turns the wheel, and settles it when the scroller ends.
+     */
+    private final Runnable mScrollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (!mMoving || mScroller.isFinished()) {
+                return;
             }
-        } else {
-            postInvalidateOnAnimation();
+            mScroller.computeScrollOffset();
+            int y = mScroller.getCurrY();
+            boolean free = turnWheel(y - mLastScrollerY);
+            mLastScrollerY = y;
+            if (!free && !mSettling) {
+                mScroller.forceFinished(true);
+            }
+            if (mScroller.isFinished()) {
+                if (mSettling) {
+                    mOffset = 0;
+                    invalidate();
+                    finishMoving();
+                } else {
+                    settle();
+                }
+            } else {
+                postOnAnimation(this);
+            }
         }
-    }
+    };
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
