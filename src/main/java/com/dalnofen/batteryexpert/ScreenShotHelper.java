@@ -20,10 +20,12 @@ public class ScreenShotHelper {
         int height = Math.max(view.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // A copy of the window background is drawn, so the window's own drawable keeps its bounds.
         Drawable windowBackground = view.getRootView().getBackground();
-        if (windowBackground != null) {
-            windowBackground.setBounds(0, 0, width, height);
-            windowBackground.draw(canvas);
+        if (windowBackground != null && windowBackground.getConstantState() != null) {
+            Drawable background = windowBackground.getConstantState().newDrawable(view.getResources());
+            background.setBounds(0, 0, width, height);
+            background.draw(canvas);
         }
         view.draw(canvas);
         return bitmap;
