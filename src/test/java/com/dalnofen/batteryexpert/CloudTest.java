@@ -141,10 +141,11 @@ public class CloudTest extends AppTestBase {
         waitUntil("Settings", () -> page() instanceof SettingPageFragment && uploadSwitch() != null);
     }
 
-    /** Taps the upload switch and answers the account dialog with the password. */
+    /** Taps the upload switch and answers the account dialog (it shows the account) with the password. */
     private void signIn(String password) {
         uploadSwitch().performClick();
         waitUntil("the account dialog", () -> find(R.id.edt_cloud_dialog_password) != null);
+        assertTrue(screenText(), screenText().contains(GUEST));
         ((EditText) find(R.id.edt_cloud_dialog_password)).setText(password);
         click(R.id.btn_cloud_dialog_positive);
     }
