@@ -1,0 +1,288 @@
+package com.dalnofen.batteryexpert;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalnofen.batteryexpert.BatteryTest.BatteryTestResultPageFragment;
+import com.dalnofen.batteryexpert.DatabaseTables.BatteryTestRecords;
+import com.dalnofen.batteryexpert.DatabaseTables.ChargingTestRecords;
+import com.dalnofen.batteryexpert.DatabaseTables.CrankingTestRecords;
+import com.dalnofen.batteryexpert.DatabaseTables.DeviceInfo;
+import com.dalnofen.batteryexpert.DatabaseTables.InVehicleTestRecords;
+import com.dalnofen.batteryexpert.DatabaseTables.LiveMonitorRecords;
+import com.dalnofen.batteryexpert.DatabaseTables.VoltageMonitorTestRecords;
+import com.dalnofen.batteryexpert.history.CalendarMonthView;
+import com.dalnofen.batteryexpert.history.HistoryDays;
+import com.dalnofen.batteryexpert.history.HistoryMonth;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.LimitLine;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Jobs 20-23 of JOBS.md: History, Device Info, Groups. */
+public class HistoryDeviceGroupTest extends AppTestBase {
+
+    private static final String MAC = "C4:BE:84:00:77:01";
+    private static final String USER = "guest@batt.com";
+
+    // Job 20: the month calendar marks each day with one dot per kind of record; ◀ / ▶ and a
+    // swipe change the month; another user's records are not marked.
+    @Test
+    public void historyMonthMarksDaysPerKindAndChangesMonth() {
+        storeDeviceAndRecords();
+        repository.insertBatteryTestRecords(battery(MAC, at(0, 12, 9), "other@batt.com"));
+        openHistory();
+        Calendar now = Calendar.getInstance();
+        assertEquals(monthTitle(now), ((TextView) find(R.id.tv_month_day)).getText().toString());
+        int red = color(R.color.themeRed), blue = color(R.color.lightBlue), white = color(R.color.white),
+                gray = color(R.color.homeChartAxis), green = color(R.color.themeGood), orange = color(R.color.recharge_and_retest);
+        Map<Integer, List<Integer>> expected = new HashMap<>();
+        expected.put(3, Arrays.asList(red, blue, white));
+        expected.put(5, Arrays.asList(gray));
+        expected.put(10, Arrays.asList(green, orange));
+        waitUntil("the markers", () -> markers().equals(expected));
+
+        click(R.id.iv_month_previous);
+        now.add(Calendar.MONTH, -1);
+        assertEquals(monthTitle(now), ((TextView) find(R.id.tv_month_day)).getText().toString());
+        Map<Integer, List<Integer>> previous = new HashMap<>();
+        previous.put(20, Arrays.asList(blue));
+        waitUntil("last month's marker", () -> markers().equals(previous));
+
+        swipe(monthView(), -1);
+        now.add(Calendar.MONTH, 1);
+        assertEquals(monthTitle(now), ((TextView) find(R.id.tv_month_day)).getText().toString());
+        waitUntil("this month's markers again", () -> markers().equals(expected));
+
+        click(R.id.iv_month_next);
+        now.add(Calendar.MONTH, 1);
+        assertEquals(monthTitle(now), ((TextView) find(R.id.tv_month_day)).getText().toString());
+        waitUntil("no markers next month", () -> markers().isEmpty());
+    }
+
+    // Job 21: a marked day -> its testers -> the tester's day chart (live voltages, OVP/LVP) and
+    // record tabs -> a stored battery test's result page.
+    @Test
+    public void historyDayShowsTesterChartRecordsAndResult() {
+        storeDeviceAndRecords();
+        openHistory();
+        waitUntil("the markers", () -> markers().containsKey(3));
+        tapDay(3);
+        waitUntil("the day's testers", () -> find(R.id.lv_history_month_dialog) != null
+                && ((ListView) find(R.id.lv_history_month_dialog)).getCount() == 1);
+        assertTrue(screenText(), screenText().contains("Van tester"));
+        shadowOf((ListView) find(R.id.lv_history_month_dialog)).performItemClick(0);
+        waitUntil("the day page", () -> page() instanceof HistoryDays);
+        LineChart chart = find(R.id.history_line_chart_am);
+        waitUntil("the day chart", () -> data(chart) != null && data(chart).getEntryCount() == 17281);
+        List<Float> limits = new ArrayList<>();
+        for (LimitLine l : chart.getAxisLeft().getLimitLines()) limits.add(l.getLimit());
+        assertTrue(limits.toString(), limits.contains(14.9f) && limits.contains(11.7f));
+        // 08:00 is slot 5760 of the day; the 30 s gap to the next reading is filled.
+        float[] y = new float[8];
+        for (int i = 0; i < 8; i++) y[i] = data(chart).getDataSetByIndex(0).getEntryForIndex(5759 + i).getY();
+        assertArrayEquals(new float[]{0f, 12.5f, 12.5f, 12.5f, 12.5f, 12.5f, 12.5f, 12.4f}, y, 0.001f);
+        assertTrue(screenText(), screenText().contains("Van tester"));
+
+        // The battery tab (the first) lists the day's battery test; the cranking tab its cranking test.
+        waitUntil("the battery record", () -> recordList(0) != null && recordList(0).getCount() == 1);
+        assertTrue(screenText(), screenText().contains(activity.convertBatteryType(0) + " / 600 / " + activity.convertRating(0)));
+        ((com.google.android.material.tabs.TabLayout) find(R.id.tl_history)).getTabAt(1).select();
+        waitUntil("the cranking record", () -> recordList(1) != null && recordList(1).getCount() == 1);
+        ((com.google.android.material.tabs.TabLayout) find(R.id.tl_history)).getTabAt(0).select();
+        idle(200);
+        shadowOf(recordList(0)).performItemClick(0);
+        waitUntil("the result page", () -> page() instanceof BatteryTestResultPageFragment);
+        assertTrue(screenText(), screenText().contains("Fleet van") && screenText().contains("1HGCM82633A004352")
+                && screenText().contains("640"));
+    }
+
+    // ---- helpers ----
+
+    /** A Room query, off the main thread as Room wants it. */
+    private static <T> T bg(java.util.concurrent.Callable<T> query) {
+        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(query);
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private int color(int id) {
+        return activity.getResources().getColor(id);
+    }
+
+    private static String monthTitle(Calendar c) {
+        return c.getDisplayName(Calendar.MONTH, Calendar.LONG, java.util.Locale.getDefault()) + " " + c.get(Calendar.YEAR);
+    }
+
+    /** Local time of the given day of this month (offset in months), hour and minute. */
+    private static long at(int monthOffset, int day, int hour) {
+        return at(monthOffset, day, hour, 0, 0);
+    }
+
+    private static long at(int monthOffset, int day, int hour, int minute, int second) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.add(Calendar.MONTH, monthOffset);
+        c.set(Calendar.DAY_OF_MONTH, day);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, second);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** A tester that was connected once, and records as its tests leave them in Room. */
+    private void storeDeviceAndRecords() {
+        repository.insertDeviceInfo(new DeviceInfo(MAC, "Van tester", at(0, 1, 8), "", 0, "", "", "", "", 0, 0, 0, 600,
+                1, 14.9f, 11.7f, ""));
+        repository.insertBatteryTestRecords(battery(MAC, at(0, 3, 9), USER));
+        repository.insertCrankingTestRecords(new CrankingTestRecords(MAC, 2, "Van tester", at(0, 3, 10), 10500, 10200, 1,
+                USER, "", "", "", 1, "", "", "", ""));
+        repository.insertChargingTestRecords(new ChargingTestRecords(MAC, at(0, 5, 11), 14200, 2, 13900, 2, 120, 2, USER,
+                "NO", 0L, 0f, 0f, 0f, 0, 0f, 0, 0, 0, "", "", "", 1, "Van tester", "", "", "", ""));
+        List<LiveMonitorRecords> live = new ArrayList<>();
+        live.add(new LiveMonitorRecords(MAC, at(0, 3, 8), 12500, 0, USER));
+        live.add(new LiveMonitorRecords(MAC, at(0, 3, 8, 0, 30), 12400, 0, USER));
+        repository.insertLiveMonitor(live);
+        repository.insertInVehicleTestRecords(new InVehicleTestRecords(MAC, "", 1, "Van tester", at(0, 10, 9), "", "", "",
+                80, 90, 12600, 610, 0, 0, 600, "", 1, 0, -1L, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, "-1", -1L,
+                -1f, -1f, 0f, -1, -1f, -1, -1, -1, 2, USER, "", "YES", "", "", 1, "", "", "", ""));
+        repository.insertVoltageMonitorTestRecords(new VoltageMonitorTestRecords(at(0, 10, 15), MAC, "Van tester",
+                12.1f, 12.8f, "", "", "", 1, USER, "", "", "", "", 600, 600));
+        repository.insertBatteryTestRecords(battery(MAC, at(-1, 20, 9), USER));
+        waitUntil("the stored records", () -> bg(() -> repository.getVoltageMonitorTestRecordsByUser(USER).size() == 1
+                && repository.getBatteryTestRecordsByUser(USER).size() == 2));
+    }
+
+    private static BatteryTestRecords battery(String mac, long date, String user) {
+        return new BatteryTestRecords(mac, "", 1, "Van tester", date, "Fleet van", "1HGCM82633A004352", "SN-1", 85, 92,
+                12600, 640, 0, 0, 600, "", user, 1, 0, "", "YES", "", "", 1, "", "", "", "");
+    }
+
+    /** Logs in, closes the scan dialog that Home opens, and taps History. */
+    private void openHistory() {
+        login();
+        waitUntil("the scan dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().cancel();
+        idle(200);
+        click(R.id.iv_history);
+        waitUntil("History", () -> page() instanceof HistoryMonth && monthView() != null && monthView().getWidth() > 0);
+    }
+
+    private CalendarMonthView monthView() {
+        ViewGroup calendar = find(R.id.calendarView);
+        if (calendar == null) return null;
+        for (int i = 0; i < calendar.getChildCount(); i++) {
+            if (calendar.getChildAt(i) instanceof CalendarMonthView) return (CalendarMonthView) calendar.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** What the month grid draws: for each day of the shown month with dots, their colours in order. */
+    private Map<Integer, List<Integer>> markers() {
+        CalendarMonthView month = monthView();
+        List<float[]> circles = new ArrayList<>();
+        List<Object[]> texts = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                circles.add(new float[]{cx, cy, paint.getColor()});
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(new Object[]{text, x, y, paint.getColor()});
+            }
+        };
+        month.draw(canvas);
+        int rows = texts.size() / 7;
+        float cellW = month.getWidth() / 7f, cellH = month.getHeight() / (float) rows;
+        Map<Integer, Integer> dayOfCell = new HashMap<>();
+        for (Object[] t : texts) {
+            if ((int) t[3] == Color.DKGRAY) continue; // another month's day
+            int cell = (int) ((float) t[2] / cellH - 0.01f) * 7 + (int) ((float) t[1] / cellW);
+            dayOfCell.put(cell, Integer.parseInt((String) t[0]));
+        }
+        Map<Integer, List<Integer>> result = new HashMap<>();
+        for (float[] c : circles) {
+            Integer day = dayOfCell.get((int) (c[1] / cellH) * 7 + (int) (c[0] / cellW));
+            if (day == null) continue;
+            result.computeIfAbsent(day, d -> new ArrayList<>()).add((int) c[2]);
+        }
+        return result;
+    }
+
+    /** Taps a day of the month shown (this month). */
+    private void tapDay(int day) {
+        CalendarMonthView month = monthView();
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int index = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
+        int rows = (first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + first.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
+        float x = (index % 7 + 0.5f) * month.getWidth() / 7f, y = (index / 7 + 0.5f) * month.getHeight() / rows;
+        touch(month, MotionEvent.ACTION_DOWN, x, y);
+        touch(month, MotionEvent.ACTION_UP, x, y);
+        idle(200);
+    }
+
+    /** A sideways swipe over the grid: direction -1 right to left (next month), 1 left to right. */
+    private void swipe(View v, int direction) {
+        float y = v.getHeight() / 2f, from = v.getWidth() * (direction < 0 ? 0.8f : 0.2f), to = v.getWidth() * (direction < 0 ? 0.2f : 0.8f);
+        touch(v, MotionEvent.ACTION_DOWN, from, y);
+        touch(v, MotionEvent.ACTION_MOVE, (from + to) / 2, y);
+        touch(v, MotionEvent.ACTION_UP, to, y);
+        idle(200);
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The data the chart was given (the chart stand-in keeps it private). */
+    private static com.github.mikephil.charting.data.LineData data(LineChart chart) {
+        try {
+            java.lang.reflect.Field f = LineChart.class.getDeclaredField("mData");
+            f.setAccessible(true);
+            return (com.github.mikephil.charting.data.LineData) f.get(chart);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The record list of a tab of the day page, once its records are loaded. */
+    private ListView recordList(int tab) {
+        androidx.fragment.app.Fragment f = page().getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_history + ":" + tab);
+        if (f == null || f.getView() == null) return null;
+        ListView list = f.getView().findViewById(R.id.lv_history_records);
+        return list.getAdapter() == null ? null : list;
+    }
+}
