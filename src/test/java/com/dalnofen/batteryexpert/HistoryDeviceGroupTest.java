@@ -24,6 +24,7 @@ import com.dalnofen.batteryexpert.DatabaseTables.DeviceInfo;
 import com.dalnofen.batteryexpert.DatabaseTables.InVehicleTestRecords;
 import com.dalnofen.batteryexpert.DatabaseTables.LiveMonitorRecords;
 import com.dalnofen.batteryexpert.DatabaseTables.VoltageMonitorTestRecords;
+import com.dalnofen.batteryexpert.DeviceInfo.DeviceInfoPageFragment;
 import com.dalnofen.batteryexpert.history.CalendarMonthView;
 import com.dalnofen.batteryexpert.history.HistoryDays;
 import com.dalnofen.batteryexpert.history.HistoryMonth;
@@ -118,7 +119,129 @@ public class HistoryDeviceGroupTest extends AppTestBase {
                 && screenText().contains("640"));
     }
 
+    // Job 22: Device Info of a new tester: name, photo, VIN, install date, SN, battery info, test
+    // type, type / rating / capacity, clamp; Back asks about the changes, Yes saves them to the
+    // tester ('P','n' in two packets for a name of 16-20 bytes, 'P','b', 'P','s') and Room.
+    @Test
+    public void deviceInfoSavesToTesterAndRoomAndBackAsks() throws Exception {
+        login();
+        connectTester();
+        waitUntil("Device Info", () -> page() instanceof DeviceInfoPageFragment);
+        idle(300);
+        type(R.id.edt_device_name, "Van tester yard 2");
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        click(R.id.iv_camera2);
+        android.content.Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        java.io.File shot = new java.io.File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "Temp_photo.jpg");
+        java.nio.file.Files.write(shot.toPath(), new byte[]{1, 2, 3, 4});
+        shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        idle(200);
+        type(R.id.edt_vin, "1HGCM82633A004352");
+        type(R.id.edt_year, "2024");
+        type(R.id.edt_month, "5");
+        type(R.id.edt_day, "17");
+        type(R.id.edt_batt_SN, "SN-778");
+        type(R.id.edt_batt_info, "Fleet van 3");
+        click(R.id.btn_start_stop_test);
+        tapNextValue(R.id.npv_batt_type);   // AGM
+        tapNextValue(R.id.npv_rating);      // EN
+        tapNextValue(R.id.npv_capacity);    // 105
+        click(R.id.rdo_clamp_type2);
+        int before = settingFrames().size();
+
+        activity.onBackPressed();
+        idle(200);
+        assertTrue(screenText(), screenText().contains(activity.getString(R.string.leave_alert)));
+        click(R.id.btn_notice_dialog_positive);
+        waitUntil("the save and Home", () -> page() instanceof com.dalnofen.batteryexpert.Home.HomeFragment);
+
+        List<byte[]> sent = settingFrames().subList(before, settingFrames().size());
+        assertEquals(4, sent.size());
+        assertArrayEquals(concat(new byte[]{'P', 'n', 17, 1}, "Van tester yard".getBytes()), sent.get(0));
+        assertArrayEquals(concat(new byte[]{'P', 'n', 17, 0}, " 2".getBytes()), sent.get(1));
+        assertArrayEquals(new byte[]{'P', 'b', 1, StaticParameter.SS_AGMF_Protocol, StaticParameter.EN2_Protocol, 105, 0, 1}, sent.get(2));
+        assertArrayEquals(new byte[]{'P', 's'}, sent.get(3));
+        assertEquals("Van tester yard 2", tester.getName());
+        assertEquals(105, tester.getCapacity());
+        assertEquals(1, tester.getClampType());
+        DeviceInfo row = bg(() -> repository.getDeviceInfo(tester.getAddress()));
+        assertEquals("Van tester yard 2", row.deviceName);
+        assertEquals("1HGCM82633A004352", row.VIN);
+        assertEquals("2024-5-17", row.batteryInstallDate);
+        assertEquals("SN-778", row.batterySN);
+        assertEquals("Fleet van 3", row.batteryInfo);
+        assertEquals(1, row.testType);
+        assertEquals(StaticParameter.SS_AGMF_Protocol, row.batteryType);
+        assertEquals(StaticParameter.EN2_Protocol, row.batteryRating);
+        assertEquals(105, row.batteryCapacity);
+        assertEquals(1, row.clampType);
+        assertTrue(row.picturePath, row.picturePath.endsWith("DeviceInfo_" + tester.getAddress() + ".jpg")
+                && new java.io.File(row.picturePath).length() == 4);
+        waitUntil("the new name on Home", () -> screenText().contains("Van tester yard 2"));
+    }
+
+    // Job 22, its checks: a partial date and names of 0, 1 or over 20 bytes are refused and send
+    // nothing; with the fields back as stored (empty date), Back asks nothing.
+    @Test
+    public void deviceInfoChecksDateAndNameLength() throws Exception {
+        login();
+        connectTester();
+        waitUntil("Device Info", () -> page() instanceof DeviceInfoPageFragment);
+        idle(300);
+        int before = settingFrames().size();
+        String[][] refused = {{"Van", "2024", "", R.string.plz_fill_in_complete_date + ""},
+                {"", "", "", R.string.input_name_is_empty + ""}, {"V", "", "", R.string.input_name_is_too_short + ""},
+                {"Van tester number 21x", "2024", "5", R.string.input_name_is_too_long + ""}};
+        for (String[] c : refused) {
+            type(R.id.edt_device_name, c[0]);
+            type(R.id.edt_year, c[1]);
+            type(R.id.edt_month, c[2]);
+            type(R.id.edt_day, c[2]);
+            click(R.id.btn_save);
+            assertTrue(c[0] + ": " + screenText(), screenText().contains(activity.getString(Integer.parseInt(c[3]))));
+            click(R.id.btn_warning_dialog_positive);
+        }
+        idle(500);
+        assertEquals(before, settingFrames().size());
+
+        type(R.id.edt_device_name, "BT TESTER 01");
+        type(R.id.edt_year, "");
+        type(R.id.edt_month, "");
+        type(R.id.edt_day, "");
+        activity.onBackPressed();
+        waitUntil("Home", () -> page() instanceof com.dalnofen.batteryexpert.Home.HomeFragment);
+        assertFalse(DialogHelper.noticeAlertDialog != null && DialogHelper.noticeAlertDialog.isShowing());
+        assertEquals(before, settingFrames().size());
+        assertEquals("", bg(() -> repository.getDeviceInfo(tester.getAddress())).batteryInstallDate);
+    }
+
     // ---- helpers ----
+
+    private void type(int id, String text) {
+        ((TextView) find(id)).setText(text);
+    }
+
+    /** Taps the row under a picker's middle one, which turns it to the next value. */
+    private void tapNextValue(int id) {
+        View picker = find(id);
+        touch(picker, MotionEvent.ACTION_DOWN, picker.getWidth() / 2f, picker.getHeight() * 5 / 6f);
+        touch(picker, MotionEvent.ACTION_UP, picker.getWidth() / 2f, picker.getHeight() * 5 / 6f);
+        idle(600);
+    }
+
+    /** The 'P' frames written to the tester. */
+    private List<byte[]> settingFrames() {
+        List<byte[]> frames = new ArrayList<>();
+        for (byte[] w : tester.getReceived()) if (w.length >= 2 && w[0] == 'P') frames.add(w);
+        return frames;
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] r = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
 
     /** A Room query, off the main thread as Room wants it. */
     private static <T> T bg(java.util.concurrent.Callable<T> query) {
