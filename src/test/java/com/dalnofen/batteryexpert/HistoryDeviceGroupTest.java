@@ -216,6 +216,59 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         assertEquals("", bg(() -> repository.getDeviceInfo(tester.getAddress())).batteryInstallDate);
     }
 
+    // Job 23: menu -> Group: add groups, add the connected tester to one, remove it, edit a
+    // group's name and battery setting.
+    @Test
+    public void groupsAddTesterRemoveAndEdit() {
+        login();
+        connectTester();
+        waitUntil("Device Info", () -> page() instanceof DeviceInfoPageFragment);
+        activity.onBackPressed();
+        waitUntil("Home", () -> page() instanceof com.dalnofen.batteryexpert.Home.HomeFragment);
+        click(R.id.iv_menu);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_group).performClick();
+        waitUntil("Groups", () -> page() instanceof com.dalnofen.batteryexpert.Group.GroupPageFragment);
+        click(R.id.btn_add_group);
+        click(R.id.btn_add_group);
+        waitUntil("two groups", () -> groupText(1, R.id.tv_group_name) != null);
+        assertEquals("Group0", groupText(0, R.id.tv_group_name));
+        assertEquals("Group1", groupText(1, R.id.tv_group_name));
+
+        groupRow(1).findViewById(R.id.iv_add).performClick();
+        waitUntil("the testers", () -> find(R.id.lv_devices) != null && ((ListView) find(R.id.lv_devices)).getChildCount() > 0);
+        TextView first = ((ListView) find(R.id.lv_devices)).getChildAt(0).findViewById(R.id.tv_device);
+        assertEquals("BT TESTER 01", first.getText().toString());
+        first.performClick();
+        click(R.id.btn_OK);
+        waitUntil("one tester in Group1", () -> ("1" + activity.getString(R.string.Devices)).equals(groupText(1, R.id.tv_device_count)));
+        assertEquals("0" + activity.getString(R.string.Devices), groupText(0, R.id.tv_device_count));
+        assertEquals(Arrays.asList("BT TESTER 01"), testersOfGroup(1));
+
+        android.widget.ExpandableListView elv = find(R.id.elv_group);
+        elv.performItemClick(groupRow(1), elv.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(1)), 1);
+        idle(200);
+        View child = elv.getChildAt(elv.getFlatListPosition(
+                android.widget.ExpandableListView.getPackedPositionForChild(1, 0)) - elv.getFirstVisiblePosition());
+        assertEquals("BT TESTER 01", ((TextView) child.findViewById(R.id.tv_tester_name)).getText().toString());
+        child.findViewById(R.id.iv_remove).performClick();
+        waitUntil("no tester in Group1", () -> ("0" + activity.getString(R.string.Devices)).equals(groupText(1, R.id.tv_device_count)));
+        assertEquals(Arrays.asList(), testersOfGroup(1));
+
+        groupRow(1).findViewById(R.id.iv_edit).performClick();
+        waitUntil("the group editor", () -> find(R.id.edt_name) != null);
+        type(R.id.edt_name, "Fleet A");
+        tapNextValue(R.id.npv_batt_type);
+        tapNextValue(R.id.npv_rating);
+        tapNextValue(R.id.npv_capacity);
+        click(R.id.btn_yes);
+        waitUntil("the new name", () -> "Fleet A".equals(groupText(1, R.id.tv_group_name)));
+        assertEquals("Group0", groupText(0, R.id.tv_group_name));
+        android.database.Cursor groups = BatteryTestDB.getInstance(app).QueryAllGroup(BatteryTestDB.getInstance(app).getWritableDatabase());
+        groups.moveToPosition(1);
+        assertEquals("Fleet A", groups.getString(2));
+        assertEquals(Arrays.asList(1, 1, 105), Arrays.asList(groups.getInt(3), groups.getInt(4), groups.getInt(5)));
+    }
+
     // ---- helpers ----
 
     private void type(int id, String text) {
@@ -241,6 +294,27 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         byte[] r = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, r, a.length, b.length);
         return r;
+    }
+
+    /** The header row of a group on the Group page. */
+    private View groupRow(int group) {
+        android.widget.ExpandableListView elv = find(R.id.elv_group);
+        int flat = elv.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(group));
+        return elv.getChildAt(flat - elv.getFirstVisiblePosition());
+    }
+
+    private String groupText(int group, int id) {
+        View row = groupRow(group);
+        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The names stored for a group's testers. */
+    private List<String> testersOfGroup(int group) {
+        BatteryTestDB db = BatteryTestDB.getInstance(app);
+        android.database.Cursor c = db.QueryTesterGroupByNumber(db.getWritableDatabase(), group);
+        List<String> names = new ArrayList<>();
+        while (c.moveToNext()) names.add(c.getString(2));
+        return names;
     }
 
     /** A Room query, off the main thread as Room wants it. */
