@@ -59,7 +59,7 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         int red = color(R.color.themeRed), blue = color(R.color.lightBlue), white = color(R.color.white),
                 gray = color(R.color.homeChartAxis), green = color(R.color.themeGood), orange = color(R.color.recharge_and_retest);
         Map<Integer, List<Integer>> expected = new HashMap<>();
-        expected.put(3, Arrays.asList(red, blue, white));
+        expected.put(3, Arrays.asList(blue, white));
         expected.put(5, Arrays.asList(gray));
         expected.put(10, Arrays.asList(green, orange));
         waitUntil("the markers", () -> markers().equals(expected));
@@ -68,7 +68,7 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         now.add(Calendar.MONTH, -1);
         assertEquals(monthTitle(now), ((TextView) find(R.id.tv_month_day)).getText().toString());
         Map<Integer, List<Integer>> previous = new HashMap<>();
-        previous.put(20, Arrays.asList(blue));
+        previous.put(20, Arrays.asList(red, blue, white));
         waitUntil("last month's marker", () -> markers().equals(previous));
 
         swipe(monthView(), -1);
@@ -82,14 +82,18 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         waitUntil("no markers next month", () -> markers().isEmpty());
     }
 
-    // Job 21: a marked day -> its testers -> the tester's day chart (live voltages, OVP/LVP) and
-    // record tabs -> a stored battery test's result page.
+    // Job 21: a marked day (last month) -> its testers -> the tester's day chart (live voltages,
+    // OVP/LVP) and record tabs -> a stored battery test's result page; Back twice shows that
+    // month again with its markers.
     @Test
     public void historyDayShowsTesterChartRecordsAndResult() {
         storeDeviceAndRecords();
         openHistory();
-        waitUntil("the markers", () -> markers().containsKey(3));
-        tapDay(3);
+        click(R.id.iv_month_previous);
+        waitUntil("the markers", () -> markers().containsKey(20));
+        String title = ((TextView) find(R.id.tv_month_day)).getText().toString();
+        Map<Integer, List<Integer>> marked = markers();
+        tapDay(-1, 20);
         waitUntil("the day's testers", () -> find(R.id.lv_history_month_dialog) != null
                 && ((ListView) find(R.id.lv_history_month_dialog)).getCount() == 1);
         assertTrue(screenText(), screenText().contains("Van tester"));
@@ -117,6 +121,13 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         waitUntil("the result page", () -> page() instanceof BatteryTestResultPageFragment);
         assertTrue(screenText(), screenText().contains("Fleet van") && screenText().contains("1HGCM82633A004352")
                 && screenText().contains("640"));
+
+        activity.onBackPressed();
+        waitUntil("the day page again", () -> page() instanceof HistoryDays);
+        activity.onBackPressed();
+        waitUntil("the month again", () -> page() instanceof HistoryMonth && monthView() != null && monthView().getWidth() > 0);
+        assertEquals(title, ((TextView) find(R.id.tv_month_day)).getText().toString());
+        waitUntil("its markers", () -> markers().equals(marked));
     }
 
     // Job 22: Device Info of a new tester: name, photo, VIN, install date, SN, battery info, test
@@ -360,11 +371,13 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         repository.insertBatteryTestRecords(battery(MAC, at(0, 3, 9), USER));
         repository.insertCrankingTestRecords(new CrankingTestRecords(MAC, 2, "Van tester", at(0, 3, 10), 10500, 10200, 1,
                 USER, "", "", "", 1, "", "", "", ""));
+        repository.insertCrankingTestRecords(new CrankingTestRecords(MAC, 2, "Van tester", at(-1, 20, 10), 10500, 10200, 1,
+                USER, "", "", "", 1, "", "", "", ""));
         repository.insertChargingTestRecords(new ChargingTestRecords(MAC, at(0, 5, 11), 14200, 2, 13900, 2, 120, 2, USER,
                 "NO", 0L, 0f, 0f, 0f, 0, 0f, 0, 0, 0, "", "", "", 1, "Van tester", "", "", "", ""));
         List<LiveMonitorRecords> live = new ArrayList<>();
-        live.add(new LiveMonitorRecords(MAC, at(0, 3, 8), 12500, 0, USER));
-        live.add(new LiveMonitorRecords(MAC, at(0, 3, 8, 0, 30), 12400, 0, USER));
+        live.add(new LiveMonitorRecords(MAC, at(-1, 20, 8), 12500, 0, USER));
+        live.add(new LiveMonitorRecords(MAC, at(-1, 20, 8, 0, 30), 12400, 0, USER));
         repository.insertLiveMonitor(live);
         repository.insertInVehicleTestRecords(new InVehicleTestRecords(MAC, "", 1, "Van tester", at(0, 10, 9), "", "", "",
                 80, 90, 12600, 610, 0, 0, 600, "", 1, 0, -1L, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, "-1", -1L,
@@ -434,11 +447,12 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         return result;
     }
 
-    /** Taps a day of the month shown (this month). */
-    private void tapDay(int day) {
+    /** Taps a day of the month shown (this month plus monthOffset). */
+    private void tapDay(int monthOffset, int day) {
         CalendarMonthView month = monthView();
         Calendar first = Calendar.getInstance();
         first.set(Calendar.DAY_OF_MONTH, 1);
+        first.add(Calendar.MONTH, monthOffset);
         int index = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
         int rows = (first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + first.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
         float x = (index % 7 + 0.5f) * month.getWidth() / 7f, y = (index / 7 + 0.5f) * month.getHeight() / rows;
