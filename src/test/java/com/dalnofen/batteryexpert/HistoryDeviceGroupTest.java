@@ -53,6 +53,7 @@ public class HistoryDeviceGroupTest extends AppTestBase {
     public void historyMonthMarksDaysPerKindAndChangesMonth() {
         storeDeviceAndRecords();
         repository.insertBatteryTestRecords(battery(MAC, at(0, 12, 9), "other@batt.com"));
+        waitUntil("the other user's record", () -> bg(() -> repository.getBatteryTestRecordsByUser("other@batt.com").size() == 1));
         openHistory();
         Calendar now = Calendar.getInstance();
         assertEquals(monthTitle(now), ((TextView) find(R.id.tv_month_day)).getText().toString());
@@ -99,6 +100,8 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         assertTrue(screenText(), screenText().contains("Van tester"));
         shadowOf((ListView) find(R.id.lv_history_month_dialog)).performItemClick(0);
         waitUntil("the day page", () -> page() instanceof HistoryDays);
+        assertEquals(new java.text.SimpleDateFormat("yyyy/MM/dd").format(at(-1, 20, 0)),
+                ActionBarController.tvActionbarTitle.getText().toString());
         LineChart chart = find(R.id.history_line_chart_am);
         waitUntil("the day chart", () -> data(chart) != null && data(chart).getEntryCount() == 17281);
         List<Float> limits = new ArrayList<>();
