@@ -107,9 +107,11 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         List<Float> limits = new ArrayList<>();
         for (LimitLine l : chart.getAxisLeft().getLimitLines()) limits.add(l.getLimit());
         assertTrue(limits.toString(), limits.contains(14.9f) && limits.contains(11.7f));
-        // 08:00 is slot 5760 of the day; the 30 s gap to the next reading is filled.
+        // The 5 s slot of 08:00 (5760 on most days) and the next ones: the 30 s gap to the next
+        // reading is filled.
+        int slot = (int) ((at(-1, 20, 8) - at(-1, 20, 0)) / 5000);
         float[] y = new float[8];
-        for (int i = 0; i < 8; i++) y[i] = data(chart).getDataSetByIndex(0).getEntryForIndex(5759 + i).getY();
+        for (int i = 0; i < 8; i++) y[i] = data(chart).getDataSetByIndex(0).getEntryForIndex(slot - 1 + i).getY();
         assertArrayEquals(new float[]{0f, 12.5f, 12.5f, 12.5f, 12.5f, 12.5f, 12.5f, 12.4f}, y, 0.001f);
         assertTrue(screenText(), screenText().contains("Van tester"));
 
