@@ -144,10 +144,10 @@ public class HomeFragment extends BaseFragment {
             public void run() {
                 updateUI();
                 // startTimer draws the placeholder chart first, then begins polling. Records stored
-                // in the tester are synced first; getID starts polling when it is done.
+                // in the tester are synced first; when getID's chain is done it starts the system
+                // sync and polling.
                 if (BluetoothLeService.mBleConnected && StaticParameter.dataSyncQty > 0) {
                     dataSync.getID();
-                    dataSync.getSystemDataID();
                 } else if (BluetoothLeService.mBleConnected) {
                     dataSync.startTimer();
                 } else {
@@ -419,9 +419,9 @@ public class HomeFragment extends BaseFragment {
     /**
      * Drives the sync exchanges with the tester. Each step sends a command through writeData with
      * a notify runnable; that runnable parses the reply and sends the next command, so the steps
-     * form a chain. Live data runs getID, then getData for each ID, then startTimer. System tests
-     * run getSystemDataID, then getSystemData, getCrankingData and getRippleData for each system
-     * ID.
+     * form a chain. Live data runs getID, then getData for each ID, then getSystemDataID and
+     * startTimer. System tests run getSystemDataID, then getSystemData, getCrankingData and
+     * getRippleData for each system ID.
      */
     public class DataSync {
         List<DataID> alDataIDs = new ArrayList<>();
@@ -473,8 +473,8 @@ public class HomeFragment extends BaseFragment {
 
         /**
          * First step of the live-data sync. It clears all sync lists and collects record IDs until
-         * data_sync_end. It then hands over to getData, or straight to live monitoring when the
-         * device has none. An ERR reply or any other unmatched reply posts
+         * data_sync_end. It then hands over to getData, or straight to the system sync and live
+         * monitoring when the device has none. An ERR reply or any other unmatched reply posts
          * MSG_DATA_SYNC_RECEIVE_FAIL.
          */
         void getID() {
@@ -512,6 +512,7 @@ public class HomeFragment extends BaseFragment {
                         } else {
                             StaticParameter.dataSyncQty = 0;
                             mUIHandler.sendEmptyMessage(MSG_HIDE_PROGRESS_DIALOG);
+                            getSystemDataID();
                             startTimer();
                         }
                     } else if (receiveData_getID[0] == ERR_BYTE_1 &&
@@ -593,6 +594,7 @@ public class HomeFragment extends BaseFragment {
                             StaticParameter.dataSyncQty = 0;
                             mUIHandler.sendEmptyMessage(MSG_HIDE_PROGRESS_DIALOG);
                             // 同步完開始即時監控
+                            getSystemDataID();
                             startTimer();
                         }
                     } else if (receiveData[0] == ERR_BYTE_1 &&
