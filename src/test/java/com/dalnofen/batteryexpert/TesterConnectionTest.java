@@ -190,6 +190,26 @@ public class TesterConnectionTest extends AppTestBase {
         waitUntil("the live voltage after the sync", () -> text(R.id.tv_home_voltage).equals("12.65V"));
     }
 
+    // JOBS.md 9 and 10: a record the tester cannot read ("ERR", code 1) asks; Yes syncs again (the
+    // system sync, which follows the record sync, has not started), No goes to the live voltage.
+    @Test
+    public void recordSyncFailureRetriesThenSkips() {
+        // a record ID beyond two bytes: the tester does not find it when the app asks for it
+        tester.addVoltageLog(new StandInTester.VoltageLog(70000, System.currentTimeMillis(), 30, new int[]{12500}));
+        knownTester();
+        login();
+        connectTester();
+        String failed = activity.getString(R.string.data_sync_receive_fail) + "(errorCode:1)";
+        waitUntil("the sync failure", () -> screenText().contains(failed));
+        assertEquals(0, systemFrames());
+        int sent = tester.getReceived().size();
+        click(R.id.btn_warning_dialog_positive);
+        waitUntil("the sync failure again", () -> tester.getReceived().size() > sent && screenText().contains(failed));
+        assertEquals(0, systemFrames());
+        click(R.id.btn_warning_dialog_negative);
+        waitUntil("the live voltage", () -> text(R.id.tv_home_voltage).equals("12.65V"));
+    }
+
     // JOBS.md 10: the system tests stored in the tester reach Room (records and chart rows).
     @Test
     public void systemSyncStoresCrankingAndChargingTests() {
@@ -264,6 +284,15 @@ public class TesterConnectionTest extends AppTestBase {
         shadowOf(scanList()).performItemClick(0);
         waitUntil("connected on Home", () -> BluetoothLeService.mBleConnected && scanList() == null
                 && find(R.id.iv_battery_test) != null && find(R.id.iv_battery_test).isEnabled());
+    }
+
+    /** System sync frames ('R','t',...) the tester got. */
+    private int systemFrames() {
+        int n = 0;
+        for (byte[] w : tester.getReceived()) {
+            if (w.length > 1 && w[0] == 'R' && w[1] == 't') n++;
+        }
+        return n;
     }
 
     private String text(int id) {
