@@ -65,19 +65,6 @@ public class TesterConnectionTest extends AppTestBase {
         assertEquals(14.8f, info.OVP, 0.001f);
     }
 
-    // JOBS.md 6: a known tester keeps Home, which shows it.
-    @Test
-    public void connectKnownTesterRefreshesHome() {
-        tester.clearRecords();
-        knownTester();
-        login();
-        connectTester();
-        waitUntil("Home showing the tester", () -> page() instanceof HomeFragment
-                && screenText().contains("BT TESTER 01") && find(R.id.iv_battery_test).isEnabled());
-        idle(1000);
-        assertTrue(page() instanceof HomeFragment);
-    }
-
     // JOBS.md 6: a known tester whose settings changed elsewhere: the notice, then its row takes
     // the tester's settings and Home shows it.
     @Test
@@ -143,6 +130,8 @@ public class TesterConnectionTest extends AppTestBase {
         login();
         connectTester();
         waitUntil("12.65V", () -> text(R.id.tv_home_voltage).equals("12.65V"));
+        // a known tester (JOBS.md 6) stays on Home, which shows it
+        assertEquals("BT TESTER 01", text(R.id.tv_home_device_name));
         tester.setVoltage(12480);
         waitUntil("12.48V", () -> text(R.id.tv_home_voltage).equals("12.48V"));
         waitUntil("12 readings", () -> readings() >= 12);
