@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 public class StandInTester {
@@ -184,7 +186,7 @@ public class StandInTester {
         refreshValues();
     }
 
-    public synchronized void setVoltage(int voltageMv) { this.voltageMv = voltageMv; refreshValues(); }
+    public synchronized void setVoltage(int voltageMv) { this.voltageMv = voltageMv; refreshValues(); advertise(); }
     public synchronized void setCurrent(int currentMa) { this.currentMa = currentMa; refreshValues(); }
     public synchronized void setSurfaceCharge(boolean surfaceCharge) { this.surfaceCharge = surfaceCharge; }
     public synchronized void setHeadlightsDrop(boolean drop) { this.headlightsDrop = drop; }
@@ -247,6 +249,9 @@ public class StandInTester {
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(adv.toByteArray()), -55,
                 SystemClock.elapsedRealtimeNanos());
         ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
+        // the new advertisement replaces this tester's earlier one
+        Set<ScanResult> results = ReflectionHelpers.getField(scanner, "scanResults");
+        results.removeIf(r -> r.getDevice().equals(device));
         scanner.addScanResult(result);
     }
 
