@@ -168,12 +168,18 @@ public class SettingsTest extends AppTestBase {
     // Job 27: the user manual opens the PDF asset of the device language, English for others.
     @Test
     public void userManualOpensTheAssetForTheLanguage() {
+        Locale before = Locale.getDefault();
         Locale.setDefault(Locale.JAPANESE);
-        openSettings(false);
-        tapRow(7);
-        waitUntil("user manual page", () -> page() instanceof UserManualFragment);
-        File copy = new File(app.getCacheDir(), "UserManual_en.pdf-pdfview.pdf");
-        waitUntil("the viewer reads the asset", () -> copy.length() == 894);
+        try {
+            openSettings(false);
+            tapRow(7);
+            waitUntil("user manual page", () -> page() instanceof UserManualFragment);
+            // the viewer copies the asset it opens into the cache
+            File copy = new File(app.getCacheDir(), "UserManual_en.pdf-pdfview.pdf");
+            waitUntil("the viewer reads the asset", () -> copy.length() == 894);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     // Job 28, and the rows that need the tester: without a connection they do nothing.
