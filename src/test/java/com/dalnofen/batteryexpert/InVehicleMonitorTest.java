@@ -1,0 +1,113 @@
+package com.dalnofen.batteryexpert;
+
+import static org.junit.Assert.*;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalnofen.batteryexpert.DatabaseTables.InVehicleTestRecords;
+import com.dalnofen.batteryexpert.InVehicleTest.InVehicleTestPageFragment;
+import com.dalnofen.batteryexpert.InVehicleTest.InVehicleTestResultPageFragment;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+public class InVehicleMonitorTest extends AppTestBase {
+
+    // Job 14: battery -> cranking -> charging ("No" to the charging control question, so the idle,
+    // ripple and load steps run) -> "start monitor?" Yes -> 5 min -> result page.
+    @Test
+    public void inVehicleTestWithMonitorShowsResultAndStoresRun() throws Exception {
+        openInVehicleTest();
+        click(R.id.btn_start_battery_test);
+        waitForText(activity.getString(R.string.battery_test_completed));
+        click(R.id.btn_battery_test_dialog_positive);                   // NEXT: cranking
+        waitUntil("the cranking result", () -> text(R.id.tv_msg1).equals(activity.getString(R.string.cranking_volts_detected)));
+        assertEquals(activity.getString(R.string.cranking_volts) + "11.43 V", text(R.id.tv_msg2));
+        click(R.id.btn_next);                                           // charging
+        waitForText(activity.getString(R.string.is_charging_control_system));
+        click(R.id.btn_battery_test_dialog_negative);                   // No
+        click(R.id.btn_next);                                           // idle volts
+        waitUntil("idle volts", () -> text(R.id.tv_msg1).equals(activity.getString(R.string.alt_idle_volts_detected)));
+        click(R.id.btn_next);                                           // turn on loads
+        click(R.id.btn_next);                                           // 2000 rpm, 15 s
+        waitUntil("ripple volts", () -> text(R.id.tv_msg1).equals(activity.getString(R.string.ripple_volt_detected)));
+        click(R.id.btn_next);                                           // load volts
+        waitUntil("load volts", () -> text(R.id.tv_msg1).equals(activity.getString(R.string.alt_load_volts_detected)));
+        click(R.id.btn_next);
+        waitForText(activity.getString(R.string.start_in_vehicle_test_monitor));
+        click(R.id.btn_battery_test_dialog_positive);
+        click(R.id.tv_monitor_dialog_5);
+        click(R.id.btn_start_monitor);
+        idle(30_000);
+        tapChart(R.id.monitor_dialog_chart);                            // a flag at the newest sample
+        idle(5 * 60_000);
+        waitUntil("the result page", () -> page() instanceof InVehicleTestResultPageFragment);
+        idle(500);
+
+        assertEquals("12.65 V", text(R.id.tv_monitor_lowest_voltage));
+        assertEquals("14.2 V", text(R.id.tv_idle_voltage));
+        assertEquals("5 " + activity.getString(R.string.min), text(R.id.tv_monitor_time));
+        assertEquals(View.VISIBLE, find(R.id.ll_voltage_monitor_result).getVisibility());
+        assertEquals(View.GONE, find(R.id.ll_lowest_ripple).getVisibility());
+
+        List<InVehicleTestRecords> runs = onWorker(() -> repository.getInVehicleTestRecords(tester.getAddress()));
+        assertEquals(1, runs.size());
+        InVehicleTestRecords run = runs.get(0);
+        assertEquals(2, run.finishState);
+        assertEquals(1, run.updateStatus);
+        assertEquals("NO", run.isChargingControl);
+        assertEquals(12650, run.measuredVoltage);
+        assertEquals(14200, run.idleVoltage);
+        assertEquals(13900, run.loadVoltage);
+        assertEquals(5, run.timeLength);
+        assertEquals(12.65f, run.lowestMonitorVoltage, 0.001);
+        int samples = onWorker(() -> repository.getVoltageMonitorChartRecords(run.testDate)).size();
+        assertTrue("samples: " + samples, samples >= 290 && samples <= 300);
+        assertEquals(1, onWorker(() -> repository.getVoltageMonitorChartMarkers(run.testDate)).size());
+        assertFalse(onWorker(() -> repository.getCrankingTestChartRecords(run.testDate)).isEmpty());
+        assertFalse(onWorker(() -> repository.getChargingTestChartRecords(run.testDate)).isEmpty());
+        assertArrayEquals(new byte[]{'B', 1, 1, 0, 0, 0x58, 0x02, 1}, tester.getReceived().stream()
+                .filter(w -> w.length > 0 && w[0] == 'B').findFirst().get());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Home after login and connection (the new tester's Device Info is left with Back), then the in-vehicle page. */
+    void openInVehicleTest() {
+        login();
+        connectTester();
+        activity.onBackPressed();
+        waitUntil("Home", () -> page() instanceof com.dalnofen.batteryexpert.Home.HomeFragment);
+        click(R.id.iv_device);
+        waitUntil("the in-vehicle page", () -> page() instanceof InVehicleTestPageFragment
+                && ((android.widget.Spinner) find(R.id.spi_recent_test)).getAdapter() != null);
+    }
+
+    String text(int id) {
+        View v = find(id);
+        return v == null ? "" : ((TextView) v).getText().toString();
+    }
+
+    void waitForText(String s) {
+        waitUntil("\"" + s + "\"", () -> screenText().contains(s));
+    }
+
+    void tapChart(int id) {
+        View chart = find(id);
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(100);
+    }
+
+    /** Room refuses the main thread, which the test runs on. */
+    static <T> T onWorker(Callable<T> c) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(c).get();
+    }
+}
