@@ -1,7 +1,9 @@
 package com.dalnofen.batteryexpert;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,7 +13,10 @@ import com.dalnofen.batteryexpert.DatabaseTables.InVehicleTestRecords;
 import com.dalnofen.batteryexpert.InVehicleTest.InVehicleTestPageFragment;
 import com.dalnofen.batteryexpert.InVehicleTest.InVehicleTestResultPageFragment;
 
+import com.dalnofen.batteryexpert.tester.ShadowZBarScannerView;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -76,6 +81,53 @@ public class InVehicleMonitorTest extends AppTestBase {
                 .filter(w -> w.length > 0 && w[0] == 'B').findFirst().get());
     }
 
+    // Job 14: a run left after the battery phase (CLOSE while waiting for the engine) is resumed
+    // on the next Start: the cranking result goes into the same record, with no new battery test.
+    @Test
+    public void unfinishedInVehicleTestIsResumedAtCranking() throws Exception {
+        openInVehicleTest();
+        tester.setAutoCrankDelay(-1);
+        click(R.id.btn_start_battery_test);
+        waitForText(activity.getString(R.string.battery_test_completed));
+        click(R.id.btn_battery_test_dialog_positive);
+        waitForText(activity.getString(R.string.turn_off_loads_and_start_engine));
+        idle(500);
+        click(R.id.btn_close);
+        idle(500);
+        long firstRun = onWorker(() -> repository.getInVehicleTestRecords(tester.getAddress())).get(0).testDate;
+
+        tester.setAutoCrankDelay(1000);
+        click(R.id.btn_start_battery_test);
+        waitForText(activity.getString(R.string.unfinished_system_test));
+        click(R.id.btn_notice_dialog_positive);
+        waitUntil("the cranking result", () -> text(R.id.tv_msg1).equals(activity.getString(R.string.cranking_volts_detected)));
+
+        List<InVehicleTestRecords> runs = onWorker(() -> repository.getInVehicleTestRecords(tester.getAddress()));
+        assertEquals(1, runs.size());
+        assertEquals(firstRun, runs.get(0).testDate);
+        assertEquals(0, runs.get(0).finishState);
+        assertEquals(11425, runs.get(0).crankingTestVoltage);
+        assertEquals(10200, runs.get(0).crankingLowestVoltage);
+        assertFalse(onWorker(() -> repository.getCrankingTestChartRecords(firstRun)).isEmpty());
+        assertEquals(1, tester.getReceived().stream().filter(w -> w.length > 0 && w[0] == 'B').count());
+    }
+
+    // Job 19: the scan icons open the camera scanner; the decoded text goes into VIN or SN; a VIN
+    // with I, O or Q is refused.
+    @Test
+    @Config(shadows = ShadowZBarScannerView.class, instrumentedPackages = "me.dm7.barcodescanner.zbar")
+    public void scanVinAndSerialNumberFillsTheInVehiclePage() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        openInVehicleTest();
+        scan(R.id.iv_scan_vin, "1HGCM82633A004352");
+        assertEquals("1HGCM82633A004352", text(R.id.edt_vin));
+        scan(R.id.iv_scan_sn, "SN-0042-B");
+        assertEquals("SN-0042-B", text(R.id.edt_batt_SN));
+        scan(R.id.iv_scan_vin, "1HGCM82633A0O4352");
+        assertTrue(screenText(), screenText().contains(activity.getString(R.string.scanned_result_invalid)));
+        assertEquals("1HGCM82633A004352", text(R.id.edt_vin));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Home after login and connection (the new tester's Device Info is left with Back), then the in-vehicle page. */
@@ -87,6 +139,16 @@ public class InVehicleMonitorTest extends AppTestBase {
         click(R.id.iv_device);
         waitUntil("the in-vehicle page", () -> page() instanceof InVehicleTestPageFragment
                 && ((android.widget.Spinner) find(R.id.spi_recent_test)).getAdapter() != null);
+    }
+
+    /** Taps a scan icon, then the camera decodes text: ZBar hands the scanner page its Result. */
+    void scan(int icon, String decoded) {
+        click(icon);
+        waitUntil("the scanner", () -> page() instanceof SimpleScannerFragment);
+        me.dm7.barcodescanner.zbar.Result result = new me.dm7.barcodescanner.zbar.Result();
+        result.setContents(decoded);
+        ((SimpleScannerFragment) page()).handleResult(result);
+        waitUntil("the in-vehicle page", () -> page() instanceof InVehicleTestPageFragment && page().isVisible());
     }
 
     String text(int id) {
