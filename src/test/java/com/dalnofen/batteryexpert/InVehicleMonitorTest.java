@@ -112,6 +112,53 @@ public class InVehicleMonitorTest extends AppTestBase {
         assertEquals(1, tester.getReceived().stream().filter(w -> w.length > 0 && w[0] == 'B').count());
     }
 
+    // Job 14, road test: "charging control system? Yes" and "road test? Yes" go straight to the
+    // monitor with ripple. A run left during that monitor (finishState 1) is resumed at the monitor
+    // on the next Start; its ripple extremes reach Room and the result page.
+    @Test
+    public void roadTestMonitorWithRippleIsResumedAfterLeaving() throws Exception {
+        openInVehicleTest();
+        click(R.id.btn_start_battery_test);
+        waitForText(activity.getString(R.string.battery_test_completed));
+        click(R.id.btn_battery_test_dialog_positive);
+        waitUntil("the cranking result", () -> text(R.id.tv_msg1).equals(activity.getString(R.string.cranking_volts_detected)));
+        click(R.id.btn_next);
+        waitForText(activity.getString(R.string.is_charging_control_system));
+        click(R.id.btn_battery_test_dialog_positive);                   // Yes
+        waitForText(activity.getString(R.string.proceed_to_road_test));
+        click(R.id.btn_battery_test_dialog_positive);                   // road test
+        click(R.id.tv_monitor_dialog_5);
+        click(R.id.btn_start_monitor);
+        idle(3_000);
+        activity.onBackPressed();                                       // leaves the page
+        waitUntil("Home", () -> page() instanceof com.dalnofen.batteryexpert.Home.HomeFragment);
+        InVehicleTestRecords left = onWorker(() -> repository.getInVehicleTestRecords(tester.getAddress())).get(0);
+        assertEquals(1, left.finishState);
+        assertEquals("YES", left.isChargingControl);
+
+        click(R.id.iv_device);
+        waitUntil("the in-vehicle page", () -> page() instanceof InVehicleTestPageFragment);
+        click(R.id.btn_start_battery_test);
+        waitForText(activity.getString(R.string.unfinished_in_vehicle_monitor));
+        click(R.id.btn_notice_dialog_positive);
+        click(R.id.tv_monitor_dialog_5);
+        click(R.id.btn_start_monitor);
+        idle(12_000);
+        click(R.id.btn_stop_monitor);
+        waitUntil("the result page", () -> page() instanceof InVehicleTestResultPageFragment);
+        idle(500);
+
+        assertEquals(View.VISIBLE, find(R.id.ll_highest_ripple).getVisibility());
+        assertEquals("0.12 V", text(R.id.tv_monitor_highest_ripple_voltage));
+        List<InVehicleTestRecords> runs = onWorker(() -> repository.getInVehicleTestRecords(tester.getAddress()));
+        assertEquals(1, runs.size());
+        assertEquals(left.testDate, runs.get(0).testDate);
+        assertEquals(2, runs.get(0).finishState);
+        assertEquals(0.12f, runs.get(0).highestRipple, 0.001);
+        assertEquals(2, runs.get(0).highestRippleResult);
+        assertTrue(tester.getReceived().stream().anyMatch(w -> java.util.Arrays.equals(w, new byte[]{0x53, 0x03, 0x01})));
+    }
+
     // Job 19: the scan icons open the camera scanner; the decoded text goes into VIN or SN; a VIN
     // with I, O or Q is refused.
     @Test
