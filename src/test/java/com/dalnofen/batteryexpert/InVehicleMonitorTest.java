@@ -41,7 +41,7 @@ public class InVehicleMonitorTest extends AppTestBase {
         waitUntil("idle volts", () -> text(R.id.tv_msg1).equals(activity.getString(R.string.alt_idle_volts_detected)));
         click(R.id.btn_next);                                           // turn on loads
         click(R.id.btn_next);                                           // 2000 rpm, 15 s
-        waitUntil("ripple volts", () -> text(R.id.tv_msg1).equals(activity.getString(R.string.ripple_volt_detected)));
+        waitRealTime("ripple volts", () -> text(R.id.tv_msg1).equals(activity.getString(R.string.ripple_volt_detected)));
         click(R.id.btn_next);                                           // load volts
         waitUntil("load volts", () -> text(R.id.tv_msg1).equals(activity.getString(R.string.alt_load_volts_detected)));
         click(R.id.btn_next);
@@ -201,6 +201,15 @@ public class InVehicleMonitorTest extends AppTestBase {
     String text(int id) {
         View v = find(id);
         return v == null ? "" : ((TextView) v).getText().toString();
+    }
+
+    /** For what counts real time: the ripple step's 15-s countdown sleeps on a worker thread. */
+    void waitRealTime(String what, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what + "; screen: " + screenText());
+            idle(50);
+        }
     }
 
     void waitForText(String s) {

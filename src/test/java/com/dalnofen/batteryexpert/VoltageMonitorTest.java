@@ -56,6 +56,7 @@ public class VoltageMonitorTest extends AppTestBase {
         assertEquals("12.4 V", text(R.id.tv_monitor_lowest_voltage));
         assertEquals(record.timeSpent + " " + activity.getString(R.string.sec), text(R.id.tv_monitor_time));
         View chart = find(R.id.voltage_monitor_chart);
+        waitUntil("the chart", () -> field(chart, "mData") != null);
         assertEquals(samples, ((com.github.mikephil.charting.data.LineData) field(chart, "mData")).getEntryCount());
         assertEquals(2, ((Object[]) field(chart, "mIndicesToHighlight")).length);
     }
@@ -127,10 +128,14 @@ public class VoltageMonitorTest extends AppTestBase {
     }
 
     /** What the chart stand-in draws: its data and its highlights. */
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Room refuses the main thread, which the test runs on. */
