@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.dalnofen.batteryexpert.DatabaseTables.InVehicleTestRecords;
 import com.dalnofen.batteryexpert.InVehicleTest.InVehicleTestPageFragment;
 import com.dalnofen.batteryexpert.InVehicleTest.InVehicleTestResultPageFragment;
-
 import com.dalnofen.batteryexpert.tester.ShadowZBarScannerView;
 
 import org.junit.Test;
@@ -20,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class InVehicleMonitorTest extends AppTestBase {
@@ -226,6 +226,11 @@ public class InVehicleMonitorTest extends AppTestBase {
 
     /** Room refuses the main thread, which the test runs on. */
     static <T> T onWorker(Callable<T> c) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(c).get();
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            return worker.submit(c).get();
+        } finally {
+            worker.shutdown();
+        }
     }
 }

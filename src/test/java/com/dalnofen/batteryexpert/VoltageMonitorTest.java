@@ -23,6 +23,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class VoltageMonitorTest extends AppTestBase {
@@ -140,6 +141,11 @@ public class VoltageMonitorTest extends AppTestBase {
 
     /** Room refuses the main thread, which the test runs on. */
     static <T> T onWorker(Callable<T> c) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(c).get();
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            return worker.submit(c).get();
+        } finally {
+            worker.shutdown();
+        }
     }
 }
