@@ -1,0 +1,250 @@
+package com.dalnofen.batteryexpert;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalnofen.batteryexpert.DatabaseTables.User;
+import com.dalnofen.batteryexpert.Group.GroupPageFragment;
+import com.dalnofen.batteryexpert.Home.HomeFragment;
+import com.dalnofen.batteryexpert.login.Login;
+import com.dalnofen.batteryexpert.newUser.NewUserFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+
+import javax.imageio.ImageIO;
+
+/** Start, users, navigation and the log file: jobs 1-5 and 32 of JOBS.md. */
+public class UserJobsTest extends AppTestBase {
+
+    // Job 1: a new install opens on Login with the Guest alone in the carousel, arrows hidden.
+    @Test
+    public void startShowsGuestOnLogin() throws Exception {
+        assertTrue(page() instanceof Login);
+        assertEquals("Guest", text(R.id.tv_login_user_name));
+        assertEquals(View.INVISIBLE, find(R.id.ibtn_login_right_arrow).getVisibility());
+        assertEquals(View.INVISIBLE, find(R.id.ibtn_login_left_arrow).getVisibility());
+        assertEquals("Log in as guest", text(R.id.btn_new_user));
+        List<User> users = users();
+        assertEquals(1, users.size());
+        assertEquals("guest@batt.com", users.get(0).emailAddress);
+    }
+
+    // Job 2: a new user typed in NEW USER is saved in Room; Login then shows it first, the arrows go through both.
+    @Test
+    public void newUserIsSavedAndShownOnLogin() throws Exception {
+        click(R.id.ibtn_login);
+        assertTrue(page() instanceof NewUserFragment);
+        assertEquals("NEW USER", ActionBarController.tvActionbarTitle.getText().toString());
+        fill("Zoe", "1 Main St", "zoe@x.example", "0912345678");
+        click(R.id.btn_register_continue);
+        waitUntil("Login", () -> page() instanceof Login && carouselSize() == 2);
+        User zoe = user("zoe@x.example");
+        assertEquals("Zoe", zoe.name);
+        assertEquals("1 Main St", zoe.address);
+        assertEquals("zoe@x.example", zoe.emailAddress);
+        assertEquals("0912345678", zoe.phoneNumber);
+        assertEquals(View.VISIBLE, find(R.id.ibtn_login_right_arrow).getVisibility());
+        assertEquals("Zoe", text(R.id.tv_login_user_name));
+        click(R.id.ibtn_login_right_arrow);
+        assertEquals("Guest", text(R.id.tv_login_user_name));
+        click(R.id.ibtn_login_left_arrow);
+        assertEquals("Zoe", text(R.id.tv_login_user_name));
+    }
+
+    // Job 2: the checks of NEW USER, in their order; nothing is saved while one fails.
+    @Test
+    public void newUserChecksFields() throws Exception {
+        click(R.id.ibtn_login);
+        fill("Zoe", "", "zoe@x.example", "0912345678");
+        assertNotice(R.string.please_enter_all_fields);
+        fill("Zoe", "1 Main St", "ann@x", "0912345678");
+        assertNotice(R.string.email_format_not_correct);
+        fill("Zoe", "1 Main St", "zoe@x.example", "phone");
+        assertNotice(R.string.phone_number_format_not_correct);
+        fill("Zoe", "1 Main St", "guest@batt.com", "0912345678");
+        assertNotice(R.string.email_already_registered);
+        assertTrue(page() instanceof NewUserFragment);
+        assertEquals(1, users().size());
+    }
+
+    // Job 2: editing the profile updates the user's row and keeps its cloud account and token.
+    @Test
+    public void profileEditKeepsCloudToken() throws Exception {
+        addUser("zoe@x.example", "zoe-cloud", "token-1", false);
+        login();
+        menu(R.id.ll_profile);
+        assertEquals("PROFILE", ActionBarController.tvActionbarTitle.getText().toString());
+        assertEquals("Zoe", ((TextView) find(R.id.edt_user_name)).getText().toString());
+        assertFalse(find(R.id.edt_user_email).isEnabled());
+        ((TextView) find(R.id.edt_user_name)).setText("Zoe B");
+        click(R.id.btn_register_continue);
+        waitUntil("Home", () -> page() instanceof HomeFragment);
+        User zoe = user("zoe@x.example");
+        assertEquals("Zoe B", zoe.name);
+        assertEquals("zoe-cloud", zoe.cloudAccount);
+        assertEquals("token-1", zoe.cloudToken);
+    }
+
+    // Job 3: the user chosen in the carousel logs in to Home; menu Logout goes back to Login.
+    @Test
+    public void loginAsChosenUserAndLogout() throws Exception {
+        addUser("zoe@x.example", "", null, false);
+        click(R.id.ibtn_login_right_arrow);
+        login();
+        assertEquals("Guest", StaticParameter.userName);
+        assertEquals("guest@batt.com", StaticParameter.userEmail);
+        menu(R.id.ll_logout);
+        waitUntil("Login", () -> page() instanceof Login && find(R.id.tv_login_user_name) != null);
+        assertEquals(View.GONE, ActionBarController.mToolbar.getVisibility());
+    }
+
+    // Job 4: the toolbar icons and the popup menu; the warning icon of a refused upload (the
+    // server does not know the stored token) opens its message.
+    @Test
+    public void toolbarAndMenu() throws Exception {
+        addUser("zoe@x.example", "gone@x.example", "token-1", true);
+        login();
+        assertEquals("Home", ActionBarController.tvActionbarTitle.getText().toString());
+        assertEquals(View.VISIBLE, ActionBarController.ivMenu.getVisibility());
+        assertEquals(View.GONE, ActionBarController.ivActionbarBack.getVisibility());
+        waitUntil("the scan list", () -> find(R.id.lv_scan_list) != null);
+        waitUntil("the warning icon", () -> ActionBarController.ivWarn.getVisibility() == View.VISIBLE);
+        click(R.id.iv_warn);
+        assertTrue(screenText(), screenText().contains(activity.getString(R.string.cloud_token_invalid)));
+        click(R.id.btn_warning_dialog_positive);
+        menu(R.id.ll_profile);
+        assertTrue(page() instanceof NewUserFragment);
+        assertEquals(View.VISIBLE, ActionBarController.ivActionbarBack.getVisibility());
+        assertEquals(View.GONE, ActionBarController.ivMenu.getVisibility());
+        click(R.id.iv_actionbar_back);
+        waitUntil("Home", () -> page() instanceof HomeFragment);
+        menu(R.id.ll_group);
+        waitUntil("Group", () -> page() instanceof GroupPageFragment);
+        menu(R.id.ll_home);
+        waitUntil("Home", () -> page() instanceof HomeFragment);
+        click(R.id.iv_scan);
+        waitUntil("the scan list", () -> find(R.id.lv_scan_list) != null);
+    }
+
+    // Job 5: the camera app's photo comes back to the NEW USER page and is saved with the user.
+    @Test
+    public void photoFromCameraForNewUser() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        click(R.id.ibtn_login);
+        NewUserFragment page = (NewUserFragment) page();
+        android.graphics.drawable.Drawable before = page.ivPhoto.getDrawable();
+        click(R.id.iv_reg_camera);
+        byte[] photo = takePhoto();
+        assertTrue(page.userPhotoPath.endsWith("Temp_photo.jpg"));
+        waitUntil("the photo on the page", () -> page.ivPhoto.getDrawable() != null && page.ivPhoto.getDrawable() != before);
+        fill("Zoe", "1 Main St", "zoe@x.example", "0912345678");
+        click(R.id.btn_register_continue);
+        waitUntil("Login", () -> page() instanceof Login && carouselSize() == 2);
+        File saved = new File(user("zoe@x.example").picturePath);
+        assertEquals("UserProfile_zoe@x.example.jpg", saved.getName());
+        assertArrayEquals(photo, Files.readAllBytes(saved.toPath()));
+    }
+
+    // Job 32: with file permission granted, the pages' log lines go to the log file.
+    @Test
+    public void logFileWritten() throws Exception {
+        assertTrue(MainActivity.getFilePermission);
+        File log = new File(app.getExternalFilesDir(null), "btw200_log1.txt");
+        assertTrue(new String(Files.readAllBytes(log.toPath())).contains("info Login:onResume"));
+    }
+
+    /** Answers the camera intent as a camera app does: a JPEG written to EXTRA_OUTPUT, then RESULT_OK. */
+    private byte[] takePhoto() throws Exception {
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        try (OutputStream os = app.getContentResolver().openOutputStream(out)) {
+            os.write(jpeg.toByteArray());
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        idle(300);
+        return jpeg.toByteArray();
+    }
+
+    private void fill(String name, String address, String email, String phone) {
+        ((TextView) find(R.id.edt_user_name)).setText(name);
+        ((TextView) find(R.id.edt_user_address)).setText(address);
+        ((TextView) find(R.id.edt_user_email)).setText(email);
+        ((TextView) find(R.id.edt_user_phone)).setText(phone);
+    }
+
+    private void assertNotice(int message) {
+        click(R.id.btn_register_continue);
+        String expected = activity.getString(message);
+        waitUntil(expected, () -> screenText().contains(expected));
+        click(R.id.btn_notice_dialog_positive);
+    }
+
+    /** A user of an earlier session, then Login shown again (the app back from the background). */
+    private void addUser(String email, String cloudAccount, String token, boolean upload) throws Exception {
+        User u = new User("Zoe", "1 Main St", email, "0912345678", "", false, 5, cloudAccount, upload, "", "", "", "");
+        u.cloudToken = token;
+        repository.insertUser(u);
+        waitUntil("the user in Room", () -> users().size() == 2);
+        controller.pause().resume();
+        waitUntil("the carousel", () -> carouselSize() == 2);
+    }
+
+    /** Opens the toolbar menu and taps one of its rows. */
+    private void menu(int row) {
+        click(R.id.iv_menu);
+        View item = null;
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.findViewById(row) != null) item = root.findViewById(row);
+        }
+        assertNotNull("menu row", item);
+        item.performClick();
+        idle(200);
+    }
+
+    private int carouselSize() {
+        ViewPager pager = find(R.id.vp_user_list);
+        return pager == null || pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+    }
+
+    private String text(int id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    private User user(String email) {
+        return users().stream().filter(u -> u.emailAddress.equals(email)).findFirst().get();
+    }
+
+    private List<User> users() {
+        FutureTask<List<User>> query = new FutureTask<>(repository::getUser);
+        new Thread(query).start();
+        try {
+            return query.get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
