@@ -141,6 +141,8 @@ public class StandInTester {
         ShadowBluetoothAdapter shadowAdapter = Shadow.extract(adapter);
         shadowAdapter.setEnabled(true);
         shadowAdapter.setState(BluetoothAdapter.STATE_ON);
+        // The phone has Bluetooth LE (the manifest requires it), or the scan page warns that it has not.
+        org.robolectric.Shadows.shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
         device = adapter.getRemoteDevice(mac);
         ((ShadowBluetoothDevice) Shadow.extract(device)).setGattConnectionInterceptor(this::onNewGatt);
         long now = System.currentTimeMillis();
