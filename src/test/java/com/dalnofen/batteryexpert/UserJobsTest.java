@@ -147,6 +147,26 @@ public class UserJobsTest extends AppTestBase {
         waitUntil("the scan list", () -> find(R.id.lv_scan_list) != null);
     }
 
+    // Job 4: the home icon of a result page goes back to Home, past the test page.
+    @Test
+    public void homeIconOfResultPage() {
+        login();
+        connectTester();
+        activity.onBackPressed();
+        waitUntil("Home", () -> page() instanceof HomeFragment);
+        assertEquals(View.GONE, ActionBarController.ivHome.getVisibility());
+        tester.clampBattery(12650, 600);
+        click(R.id.iv_battery_test);
+        waitUntil("the battery test page", () -> find(R.id.btn_start_battery_test) != null);
+        click(R.id.btn_start_battery_test);
+        waitUntil("the in-vehicle question", () -> find(R.id.btn_battery_test_dialog_negative) != null);
+        click(R.id.btn_battery_test_dialog_negative);
+        waitUntil("the result page", () -> ActionBarController.ivHome.getVisibility() == View.VISIBLE);
+        click(R.id.iv_home);
+        waitUntil("Home", () -> page() instanceof HomeFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
     // Job 5: the camera app's photo comes back to the NEW USER page and is saved with the user.
     @Test
     public void photoFromCameraForNewUser() throws Exception {
