@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -13,9 +14,11 @@ import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalnofen.batteryexpert.DatabaseTables.User;
+import com.dalnofen.batteryexpert.DeviceInfo.DeviceInfoPageFragment;
 import com.dalnofen.batteryexpert.Group.GroupPageFragment;
 import com.dalnofen.batteryexpert.Home.HomeFragment;
 import com.dalnofen.batteryexpert.login.Login;
@@ -28,8 +31,10 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.FutureTask;
 
 import javax.imageio.ImageIO;
@@ -170,12 +175,10 @@ public class UserJobsTest extends AppTestBase {
     // Job 5: the camera app's photo comes back to the NEW USER page and is saved with the user.
     @Test
     public void photoFromCameraForNewUser() throws Exception {
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         click(R.id.ibtn_login);
         NewUserFragment page = (NewUserFragment) page();
-        android.graphics.drawable.Drawable before = page.ivPhoto.getDrawable();
-        click(R.id.iv_reg_camera);
-        byte[] photo = takePhoto();
+        Drawable before = page.ivPhoto.getDrawable();
+        byte[] photo = takePhoto(R.id.iv_reg_camera);
         assertTrue(page.userPhotoPath.endsWith("Temp_photo.jpg"));
         waitUntil("the photo on the page", () -> page.ivPhoto.getDrawable() != null && page.ivPhoto.getDrawable() != before);
         fill("Zoe", "1 Main St", "zoe@x.example", "0912345678");
@@ -186,6 +189,19 @@ public class UserJobsTest extends AppTestBase {
         assertArrayEquals(photo, Files.readAllBytes(saved.toPath()));
     }
 
+    // Job 5: the photo for the tester comes back to Device Info, which shows it on its return.
+    @Test
+    public void photoFromCameraForTester() throws Exception {
+        login();
+        connectTester();
+        DeviceInfoPageFragment page = (DeviceInfoPageFragment) page();
+        ImageView photo = find(R.id.iv_camera2);
+        Drawable before = photo.getDrawable();
+        takePhoto(R.id.iv_camera2);
+        assertTrue(page.currentPhotoPath.endsWith("Temp_photo.jpg"));
+        waitUntil("the photo on the page", () -> photo.getDrawable() != null && photo.getDrawable() != before);
+    }
+
     // Job 32: with file permission granted, the pages' log lines go to the log file.
     @Test
     public void logFileWritten() throws Exception {
@@ -194,9 +210,19 @@ public class UserJobsTest extends AppTestBase {
         assertTrue(new String(Files.readAllBytes(log.toPath())).contains("info Login:onResume"));
     }
 
-    /** Answers the camera intent as a camera app does: a JPEG written to EXTRA_OUTPUT, then RESULT_OK. */
-    private byte[] takePhoto() throws Exception {
+    /**
+     * Taps the camera icon of a phone with a camera and answers the intent as a camera app does:
+     * its screen covers the app, a JPEG goes to EXTRA_OUTPUT, then RESULT_OK and the app returns.
+     */
+    private byte[] takePhoto(int cameraIcon) throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        // FileProvider keeps the roots of the first test's files dir: forget them, as on a new start.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        click(cameraIcon);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        controller.pause().stop();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -204,7 +230,9 @@ public class UserJobsTest extends AppTestBase {
         try (OutputStream os = app.getContentResolver().openOutputStream(out)) {
             os.write(jpeg.toByteArray());
         }
+        controller.restart();
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        controller.resume();
         idle(300);
         return jpeg.toByteArray();
     }
