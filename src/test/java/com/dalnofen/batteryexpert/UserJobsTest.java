@@ -105,8 +105,8 @@ public class UserJobsTest extends AppTestBase {
         ((TextView) find(R.id.edt_user_name)).setText("Zoe B");
         click(R.id.btn_register_continue);
         waitUntil("Home", () -> page() instanceof HomeFragment);
+        waitUntil("the row updated", () -> user("zoe@x.example").name.equals("Zoe B"));
         User zoe = user("zoe@x.example");
-        assertEquals("Zoe B", zoe.name);
         assertEquals("zoe-cloud", zoe.cloudAccount);
         assertEquals("token-1", zoe.cloudToken);
     }
