@@ -134,6 +134,11 @@ public class UserJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, ActionBarController.ivMenu.getVisibility());
         assertEquals(View.GONE, ActionBarController.ivActionbarBack.getVisibility());
         waitUntil("the scan list", () -> find(R.id.lv_scan_list) != null);
+        ScanDialogFragment scan = ActionBarController.scanDialogFragment;
+        scan.getDialog().cancel();  // the back key
+        click(R.id.iv_scan);
+        waitUntil("the scan list again", () -> ActionBarController.scanDialogFragment != scan
+                && find(R.id.lv_scan_list) != null);
         waitUntil("the warning icon", () -> ActionBarController.ivWarn.getVisibility() == View.VISIBLE);
         click(R.id.iv_warn);
         assertTrue(screenText(), screenText().contains(activity.getString(R.string.cloud_token_invalid)));
@@ -148,8 +153,6 @@ public class UserJobsTest extends AppTestBase {
         waitUntil("Group", () -> page() instanceof GroupPageFragment);
         menu(R.id.ll_home);
         waitUntil("Home", () -> page() instanceof HomeFragment);
-        click(R.id.iv_scan);
-        waitUntil("the scan list", () -> find(R.id.lv_scan_list) != null);
     }
 
     // Job 4: the home icon of a result page goes back to Home, past the test page.
