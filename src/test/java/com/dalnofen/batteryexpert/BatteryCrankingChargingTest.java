@@ -1,0 +1,145 @@
+package com.dalnofen.batteryexpert;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalnofen.batteryexpert.BatteryTest.BatteryTestPageFragment;
+import com.dalnofen.batteryexpert.BatteryTest.BatteryTestResultPageFragment;
+import com.dalnofen.batteryexpert.DatabaseTables.BatteryTestRecords;
+import com.dalnofen.batteryexpert.DeviceInfo.DeviceInfoPageFragment;
+import com.dalnofen.batteryexpert.Home.HomeFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+/** The battery, cranking and charging tests on the stand-in tester, run from Home. */
+public class BatteryCrankingChargingTest extends AppTestBase {
+
+    // JOBS.md 11: pickers, Start, surface charge, "charged?", result page, row in Room, recent list.
+    @Test
+    public void batteryTestWithSurfaceChargeAndChargedQuestion() {
+        tester.clampBattery(12300, 560);
+        tester.setSurfaceCharge(true);
+        openHome();
+        click(R.id.iv_battery_test);
+        waitUntil("the battery test page", () -> page() instanceof BatteryTestPageFragment
+                && ((NumberPickerView) find(R.id.npv_capacity)).getMaxValue() > 0);
+        tapBelow(R.id.npv_batt_type, 1);   // AGM Flat Plate
+        tapBelow(R.id.npv_rating, 1);      // EN
+        tapBelow(R.id.npv_capacity, 2);    // 110
+        assertEquals("110", ((NumberPickerView) find(R.id.npv_capacity)).getContentByCurrValue());
+        click(R.id.btn_start_battery_test);
+        dialogButton("Is the battery installed", R.id.btn_battery_test_dialog_negative);   // NO: out of vehicle
+        waitUntil("the start command", () -> tester.getReceived().stream().anyMatch(w -> w.length == 8 && w[0] == 'B'));
+        assertArrayEquals(new byte[]{'B', 2, 1, 0x03, 2, 110, 0, 1},
+                tester.getReceived().stream().filter(w -> w.length == 8 && w[0] == 'B').findFirst().get());
+        waitFor("the headlights countdown", "0 sec");
+        dialogButton("Turn the headlights off", R.id.btn_battery_test_dialog_positive);   // OK: test again
+        dialogButton("Is the battery charged", R.id.btn_battery_test_dialog_positive);    // YES
+        waitUntil("the result page", () -> page() instanceof BatteryTestResultPageFragment
+                && find(R.id.tv_soc) != null);
+        String screen = screenText();
+        // 12.30 V: SOC (12300-11900)/8 = 50 %, SOH 560/110 capped at 100 %: good, recharge
+        assertTrue(screen, screen.contains("50%") && screen.contains("100%") && screen.contains("12.3 V")
+                && screen.contains("560 EN") && screen.contains("AGM Flat Plate"));
+        waitUntil("the row in Room", () -> db(() -> repository.getBatteryTestRecords(tester.getAddress())).size() == 1);
+        BatteryTestRecords row = db(() -> repository.getBatteryTestRecords(tester.getAddress())).get(0);
+        assertEquals(12300, row.measuredVoltage);
+        assertEquals(560, row.measuredCCA);
+        assertEquals(3, row.batteryType);
+        assertEquals(2, row.batteryRating);
+        assertEquals(110, row.batteryCapacity);
+        assertEquals("YES", row.isBatteryCharged);
+        assertEquals(1, row.testResult);
+        // Retest: the page lists the new test first and takes its values
+        click(R.id.btn_retest);
+        waitUntil("the recent tests list", () -> page() instanceof BatteryTestPageFragment
+                && ((MySpinner) find(R.id.spi_recent_test)).getAdapter() != null
+                && ((MySpinner) find(R.id.spi_recent_test)).getAdapter().getCount() == 2);
+        assertEquals("110", ((NumberPickerView) find(R.id.npv_capacity)).getContentByCurrValue());
+        assertEquals("EN", ((NumberPickerView) find(R.id.npv_rating)).getContentByCurrValue());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Runs a repository read off the main thread, as Room wants. */
+    private static <T> T db(Callable<T> read) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(read).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Logs in, connects the tester and comes back from its Device Info page to Home. */
+    private void openHome() {
+        login();
+        connectTester();
+        waitUntil("Device Info", () -> page() instanceof DeviceInfoPageFragment);
+        activity.onBackPressed();
+        waitUntil("Home", () -> page() instanceof HomeFragment && page().isVisible());
+    }
+
+    /** Taps the row below the middle of a picker, times times, as a finger does. */
+    private void tapBelow(int id, int times) {
+        View v = find(id);
+        for (int i = 0; i < times; i++) {
+            long t = SystemClock.uptimeMillis();
+            float y = v.getHeight() - 2;
+            MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, y, 0);
+            MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, y, 0);
+            v.dispatchTouchEvent(down);
+            v.dispatchTouchEvent(up);
+            idle(600);
+        }
+    }
+
+    /** Waits for a dialog that shows text, then clicks its button. */
+    private void dialogButton(String text, int buttonId) {
+        waitUntil("a dialog with \"" + text + "\"", () -> dialogWith(text) != null);
+        View b = dialogWith(text).findViewById(buttonId);
+        assertNotNull(b);
+        b.performClick();
+        idle(200);
+    }
+
+    private void waitFor(String what, String text) {
+        for (int i = 0; i < 3 && !screenText().contains(text); i++) {
+            try {
+                waitUntil(what, () -> screenText().contains(text));
+            } catch (AssertionError e) {
+                if (i == 2) throw e;
+            }
+        }
+    }
+
+    private Dialog dialogWith(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            if (d.isShowing()) {
+                StringBuilder sb = new StringBuilder();
+                collectText(d.getWindow().getDecorView(), sb);
+                if (sb.toString().contains(text)) return d;
+            }
+        }
+        return null;
+    }
+
+    private static void collectText(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof android.widget.TextView) sb.append(((android.widget.TextView) v).getText()).append(" / ");
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectText(((android.view.ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+}
