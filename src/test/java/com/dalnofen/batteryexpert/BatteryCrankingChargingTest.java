@@ -6,12 +6,21 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalnofen.batteryexpert.BatteryTest.BatteryTestPageFragment;
 import com.dalnofen.batteryexpert.BatteryTest.BatteryTestResultPageFragment;
+import com.dalnofen.batteryexpert.ChargingTest.ChargingTestPageFragment;
+import com.dalnofen.batteryexpert.ChargingTest.ChargingTestResultPageFragment;
+import com.dalnofen.batteryexpert.CrankingTest.CrankingTestPageFragment;
+import com.dalnofen.batteryexpert.CrankingTest.CrankingTestResultPageFragment;
 import com.dalnofen.batteryexpert.DatabaseTables.BatteryTestRecords;
+import com.dalnofen.batteryexpert.DatabaseTables.ChargingTestRecords;
+import com.dalnofen.batteryexpert.DatabaseTables.CrankingTestRecords;
 import com.dalnofen.batteryexpert.DeviceInfo.DeviceInfoPageFragment;
 import com.dalnofen.batteryexpert.Home.HomeFragment;
+
+import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,7 +78,73 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         assertEquals("EN", ((NumberPickerView) find(R.id.npv_rating)).getContentByCurrValue());
     }
 
+    // JOBS.md 12: Start, the engine cranks, the chart pages come in: result page with its chart, rows in Room.
+    @Test
+    public void crankingTestShowsResultAndChart() {
+        openHome();
+        CrankingTestRecords row = crankingTest();
+        String screen = screenText();
+        // crank voltage (12600 + 10200) / 2, lowest 10200, 2 s: normal
+        assertTrue(screen, screen.contains("Normal") && screen.contains("11.4 V") && screen.contains("10.2 V")
+                && screen.contains("2 s"));
+        LineChart chart = find(R.id.cranking_chart);
+        assertEquals(10.2f, chart.getYMin(), 0.001f);
+        assertEquals(14.2f, chart.getYMax(), 0.001f);   // the engine runs: alternator idle voltage
+        assertEquals(2, row.testResult);
+        assertEquals(11400, row.crankingTestVoltage);
+        assertEquals(10200, row.crankingLowestVoltage);
+        waitUntil("the chart rows in Room", () -> db(() -> repository.getCrankingTestChartRecords(row.testDate)).size() == 40);
+    }
+
+    // JOBS.md 13: after a cranking test: idle, ripple, load, "No" control system, no monitor: result page with
+    // the ripple chart, rows in Room.
+    @Test
+    public void chargingTestShowsIdleRippleLoadAndRippleChart() {
+        tester.setAlternator(14200, 13900, 120);
+        openHome();
+        crankingTest();
+        click(R.id.btn_go_charging);
+        waitUntil("the charging test page", () -> page() instanceof ChargingTestPageFragment && find(R.id.btn_start_charging_test) != null);
+        click(R.id.btn_start_charging_test);
+        dialogButton("charging control system", R.id.btn_battery_test_dialog_negative);   // No
+        dialogButton("Keep the engine running at idle", R.id.btn_next);
+        dialogButton("Alternator idle voltage detected", R.id.btn_next);
+        dialogButton("Turn on the loads", R.id.btn_next);
+        waitFor("the ripple", "Ripple voltage detected");
+        dialogButton("Ripple voltage detected", R.id.btn_next);
+        dialogButton("Alternator load voltage detected", R.id.btn_next);
+        dialogButton("Start the in-vehicle voltage monitor", R.id.btn_battery_test_dialog_negative);   // No
+        waitUntil("the charging result page", () -> page() instanceof ChargingTestResultPageFragment
+                && find(R.id.tv_ripple_voltage) != null && ((TextView) find(R.id.tv_ripple_voltage)).length() > 0);
+        assertEquals("14.2 V", ((TextView) find(R.id.tv_idle_voltage)).getText().toString());
+        assertEquals("13.9 V", ((TextView) find(R.id.tv_load_voltage)).getText().toString());
+        assertEquals("0.12 V", ((TextView) find(R.id.tv_ripple_voltage)).getText().toString());
+        LineChart chart = find(R.id.charging_chart);
+        assertEquals(14.26f, chart.getYMax(), 0.001f);   // the ripple wave: 14200 +- 60 mV
+        assertEquals(14.14f, chart.getYMin(), 0.001f);
+        waitUntil("the row in Room", () -> db(() -> repository.getChargingTestRecords(tester.getAddress())).size() == 1);
+        ChargingTestRecords row = db(() -> repository.getChargingTestRecords(tester.getAddress())).get(0);
+        assertEquals(14200, row.idleVoltage);
+        assertEquals(13900, row.loadVoltage);
+        assertEquals(120, row.rippleVoltage);
+        assertEquals("NO", row.isChargingControl);
+        waitUntil("the chart rows in Room", () -> db(() -> repository.getChargingTestChartRecords(row.testDate)).size() == 40);
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Runs a cranking test from Home and returns its row, with the result page open. */
+    private CrankingTestRecords crankingTest() {
+        tester.clampBattery(12600, 600);
+        tester.setEngine(10200, 2);
+        click(R.id.iv_crank_test);
+        waitUntil("the cranking test page", () -> page() instanceof CrankingTestPageFragment && find(R.id.btn_start_cranking_test) != null);
+        click(R.id.btn_start_cranking_test);
+        waitUntil("the cranking result page", () -> page() instanceof CrankingTestResultPageFragment
+                && find(R.id.tv_cranking_voltage) != null && ((TextView) find(R.id.tv_cranking_voltage)).length() > 0);
+        waitUntil("the row in Room", () -> db(() -> repository.getCrankingTestRecords(tester.getAddress())).size() == 1);
+        return db(() -> repository.getCrankingTestRecords(tester.getAddress())).get(0);
+    }
 
     /** Runs a repository read off the main thread, as Room wants. */
     private static <T> T db(Callable<T> read) {
@@ -80,8 +155,9 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         }
     }
 
-    /** Logs in, connects the tester and comes back from its Device Info page to Home. */
+    /** Logs in, connects the tester (no stored records to sync) and comes back from its Device Info page to Home. */
     private void openHome() {
+        tester.clearRecords();
         login();
         connectTester();
         waitUntil("Device Info", () -> page() instanceof DeviceInfoPageFragment);
