@@ -19,6 +19,7 @@ import com.dalnofen.batteryexpert.DatabaseTables.ChargingTestRecords;
 import com.dalnofen.batteryexpert.DatabaseTables.CrankingTestRecords;
 import com.dalnofen.batteryexpert.DeviceInfo.DeviceInfoPageFragment;
 import com.dalnofen.batteryexpert.Home.HomeFragment;
+import com.dalnofen.batteryexpert.tester.StandInTester;
 
 import com.github.mikephil.charting.charts.LineChart;
 
@@ -129,6 +130,94 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         assertEquals(120, row.rippleVoltage);
         assertEquals("NO", row.isChargingControl);
         waitUntil("the chart rows in Room", () -> db(() -> repository.getChargingTestChartRecords(row.testDate)).size() == 40);
+    }
+
+    // JOBS.md 13, optional road test: "Yes" to control system and road test: the monitor with ripple,
+    // stopped by the user: result page with the monitor section, rows in Room.
+    @Test
+    public void chargingTestRoadTestMonitor() {
+        openHome();
+        crankingTest();
+        click(R.id.btn_go_charging);
+        waitUntil("the charging test page", () -> page() instanceof ChargingTestPageFragment && find(R.id.btn_start_charging_test) != null);
+        click(R.id.btn_start_charging_test);
+        dialogButton("charging control system", R.id.btn_battery_test_dialog_positive);   // Yes
+        dialogButton("proceed to a road test", R.id.btn_battery_test_dialog_positive);    // Yes
+        dialogButton("5", R.id.tv_monitor_dialog_5);
+        dialogButton("5 minutes", R.id.btn_start_monitor);
+        idle(8000);
+        dialogButton("min", R.id.btn_stop_monitor);
+        waitUntil("the charging result page", () -> page() instanceof ChargingTestResultPageFragment
+                && find(R.id.tv_monitor_highest_voltage) != null && find(R.id.tv_monitor_highest_voltage).isShown());
+        assertEquals("12.6 V", ((TextView) find(R.id.tv_monitor_highest_voltage)).getText().toString());
+        waitUntil("the row in Room", () -> db(() -> repository.getChargingTestRecords(tester.getAddress())).size() == 1);
+        ChargingTestRecords row = db(() -> repository.getChargingTestRecords(tester.getAddress())).get(0);
+        assertEquals("YES", row.isChargingControl);
+        assertEquals(5, row.timeLength);
+        waitUntil("the monitor rows in Room", () -> db(() -> repository.getVoltageMonitorChartRecords(row.testDate)).size() > 3);
+    }
+
+    // JOBS.md 17: the tester's error frames, shown by the page that is open: "ERR" with byte 8 ' ' on a
+    // charging test without a cranking test, 'B','E' on the battery test, 'S','E' on the cranking test.
+    @Test
+    public void errorFramesShownByTheOpenTestPage() {
+        openHome();
+        tester.setTest(StandInTester.Test.CHARGING);
+        click(R.id.iv_charge);
+        waitUntil("the charging test page", () -> page() instanceof ChargingTestPageFragment && find(R.id.btn_start_charging_test) != null);
+        click(R.id.btn_start_charging_test);
+        dialogButton("charging control system", R.id.btn_battery_test_dialog_negative);
+        dialogButton("Keep the engine running at idle", R.id.btn_next);
+        dialogButton("Please run the cranking test first.", R.id.btn_notice_dialog_positive);
+        assertNull(dialogWith("Alternator idle"));
+        activity.onBackPressed();
+        idle(500);
+
+        tester.setTest(StandInTester.Test.AUTO);
+        tester.unclamp();
+        click(R.id.iv_battery_test);
+        waitUntil("the battery test page", () -> page() instanceof BatteryTestPageFragment
+                && ((NumberPickerView) find(R.id.npv_capacity)).getMaxValue() > 0);
+        click(R.id.btn_start_battery_test);
+        dialogButton("Is the battery installed", R.id.btn_battery_test_dialog_positive);
+        dialogButton("Check the clamps.", R.id.btn_warning_dialog_positive);
+        assertNull(dialogWith("Is the battery installed"));
+        activity.onBackPressed();
+        idle(500);
+
+        tester.clampBattery(16500, 600);
+        click(R.id.iv_crank_test);
+        waitUntil("the cranking test page", () -> page() instanceof CrankingTestPageFragment && find(R.id.btn_start_cranking_test) != null);
+        click(R.id.btn_start_cranking_test);
+        dialogButton("The voltage is too high.", R.id.btn_warning_dialog_positive);
+        assertNull(dialogWith("Turn off all loads"));
+    }
+
+    // JOBS.md 18: more than 1000 battery tests of the user: YES deletes the oldest 500 and keeps the new one.
+    @Test
+    public void batteryDatabaseFullYesDeletesOldest500() {
+        openHome();
+        String user = StaticParameter.userEmail;
+        db(() -> {
+            TesterDatabase.getInstance(app).getOpenHelper().getWritableDatabase().execSQL(
+                    "INSERT INTO battery_test_records_table (mac, testResult, clampType, systemVoltage, SOC, SOH,"
+                            + " measuredVoltage, measuredCCA, batteryType, batteryRating, batteryCapacity, testDate,"
+                            + " userEmail, JISName, updateStatus) WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1"
+                            + " FROM n WHERE i < 1001) SELECT ?, 0, 0, 1, 100, 100, 12700, 600, 0, 0, 600, i, ?, '', 0 FROM n",
+                    new Object[]{"00:11:22:33:44:55", user});
+            return null;
+        });
+        click(R.id.iv_battery_test);
+        waitUntil("the battery test page", () -> page() instanceof BatteryTestPageFragment
+                && ((NumberPickerView) find(R.id.npv_capacity)).getMaxValue() > 0);
+        click(R.id.btn_start_battery_test);
+        dialogButton("Is the battery installed", R.id.btn_battery_test_dialog_positive);
+        dialogButton("The test record storage is full", R.id.btn_warning_dialog_positive);   // YES
+        waitUntil("the result page", () -> page() instanceof BatteryTestResultPageFragment && find(R.id.tv_soc) != null);
+        waitUntil("500 rows deleted and the new one kept",
+                () -> db(() -> repository.getBatteryTestRecordsByUser(user)).size() == 502
+                        && db(() -> repository.getBatteryTestRecords(tester.getAddress())).size() == 1);
+        assertTrue(db(() -> repository.getBatteryTestRecordsByUser(user)).stream().allMatch(r -> r.testDate > 500));
     }
 
     // ---------------------------------------------------------------- helpers
