@@ -89,6 +89,7 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         assertTrue(screen, screen.contains("Normal") && screen.contains("11.4 V") && screen.contains("10.2 V")
                 && screen.contains("2 s"));
         LineChart chart = find(R.id.cranking_chart);
+        waitUntil("the chart", () -> chart.getYMax() > 0);
         assertEquals(10.2f, chart.getYMin(), 0.001f);
         assertEquals(14.2f, chart.getYMax(), 0.001f);   // the engine runs: alternator idle voltage
         assertEquals(2, row.testResult);
@@ -121,6 +122,7 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         assertEquals("13.9 V", ((TextView) find(R.id.tv_load_voltage)).getText().toString());
         assertEquals("0.12 V", ((TextView) find(R.id.tv_ripple_voltage)).getText().toString());
         LineChart chart = find(R.id.charging_chart);
+        waitUntil("the chart", () -> chart.getYMax() > 0);
         assertEquals(14.26f, chart.getYMax(), 0.001f);   // the ripple wave: 14200 +- 60 mV
         assertEquals(14.14f, chart.getYMin(), 0.001f);
         waitUntil("the row in Room", () -> db(() -> repository.getChargingTestRecords(tester.getAddress())).size() == 1);
