@@ -159,14 +159,27 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         waitUntil("the monitor rows in Room", () -> db(() -> repository.getVoltageMonitorChartRecords(row.testDate)).size() > 3);
     }
 
-    // JOBS.md 17: the tester's error frames, shown by the page that is open: "ERR" with byte 8 ' ' on a
-    // charging test without a cranking test, 'B','E' on the battery test, 'S','E' on the cranking test.
+    // JOBS.md 17: the tester's error frames, shown by the page that is open: 'S','E' during the road-test
+    // monitor (which it stops) and "ERR" with byte 8 ' ' on a charging test without a cranking test,
+    // 'B','E' on the battery test, 'S','E' on the cranking test.
     @Test
     public void errorFramesShownByTheOpenTestPage() {
         openHome();
-        tester.setTest(StandInTester.Test.CHARGING);
         click(R.id.iv_charge);
         waitUntil("the charging test page", () -> page() instanceof ChargingTestPageFragment && find(R.id.btn_start_charging_test) != null);
+        click(R.id.btn_start_charging_test);
+        dialogButton("charging control system", R.id.btn_battery_test_dialog_positive);
+        dialogButton("proceed to a road test", R.id.btn_battery_test_dialog_positive);
+        dialogButton("5", R.id.tv_monitor_dialog_5);
+        dialogButton("5 minutes", R.id.btn_start_monitor);
+        idle(2000);
+        tester.unclamp();
+        tester.pushStep();
+        dialogButton("Check the clamps.", R.id.btn_notice_dialog_positive);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.btn_stop_monitor) != null));
+
+        tester.clampBattery(12650, 600);
+        tester.setTest(StandInTester.Test.CHARGING);
         click(R.id.btn_start_charging_test);
         dialogButton("charging control system", R.id.btn_battery_test_dialog_negative);
         dialogButton("Keep the engine running at idle", R.id.btn_next);
