@@ -26,10 +26,9 @@ import com.github.mikephil.charting.charts.LineChart;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 
 /** The battery, cranking and charging tests on the stand-in tester, run from Home. */
 public class BatteryCrankingChargingTest extends AppTestBase {
@@ -253,7 +252,9 @@ public class BatteryCrankingChargingTest extends AppTestBase {
     /** Runs a repository read off the main thread, as Room wants. */
     private static <T> T db(Callable<T> read) {
         try {
-            return Executors.newSingleThreadExecutor().submit(read).get();
+            FutureTask<T> task = new FutureTask<>(read);
+            new Thread(task).start();
+            return task.get();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -292,6 +293,7 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         idle(200);
     }
 
+    /** Waits for a text over a step that counts 15 s of real time (longer than one waitUntil). */
     private void waitFor(String what, String text) {
         for (int i = 0; i < 3 && !screenText().contains(text); i++) {
             try {
