@@ -31,6 +31,8 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -111,6 +113,17 @@ public abstract class AppTestBase {
                 if (first) initialStatics.put(f, f.get(null));
                 else f.set(null, initialStatics.get(f));
             }
+        }
+    }
+
+    /** Runs a Room query off the main thread, which Room refuses (the test runs on it). */
+    protected static <T> T bg(Callable<T> query) {
+        FutureTask<T> task = new FutureTask<>(query);
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 

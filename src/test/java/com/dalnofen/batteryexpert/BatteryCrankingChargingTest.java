@@ -27,8 +27,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 /** The battery, cranking and charging tests on the stand-in tester, run from Home. */
 public class BatteryCrankingChargingTest extends AppTestBase {
@@ -60,8 +58,8 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         // 12.30 V: SOC (12300-11900)/8 = 50 %, SOH 560/110 capped at 100 %: good, recharge
         assertTrue(screen, screen.contains("50%") && screen.contains("100%") && screen.contains("12.3 V")
                 && screen.contains("560 EN") && screen.contains("AGM Flat Plate"));
-        waitUntil("the row in Room", () -> db(() -> repository.getBatteryTestRecords(tester.getAddress())).size() == 1);
-        BatteryTestRecords row = db(() -> repository.getBatteryTestRecords(tester.getAddress())).get(0);
+        waitUntil("the row in Room", () -> bg(() -> repository.getBatteryTestRecords(tester.getAddress())).size() == 1);
+        BatteryTestRecords row = bg(() -> repository.getBatteryTestRecords(tester.getAddress())).get(0);
         assertEquals(12300, row.measuredVoltage);
         assertEquals(560, row.measuredCCA);
         assertEquals(3, row.batteryType);
@@ -94,7 +92,7 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         assertEquals(2, row.testResult);
         assertEquals(11400, row.crankingTestVoltage);
         assertEquals(10200, row.crankingLowestVoltage);
-        waitUntil("the chart rows in Room", () -> db(() -> repository.getCrankingTestChartRecords(row.testDate)).size() == 40);
+        waitUntil("the chart rows in Room", () -> bg(() -> repository.getCrankingTestChartRecords(row.testDate)).size() == 40);
     }
 
     // JOBS.md 13: after a cranking test: idle, ripple, load, "No" control system, no monitor: result page with
@@ -124,13 +122,13 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         waitUntil("the chart", () -> chart.getYMax() > 0);
         assertEquals(14.26f, chart.getYMax(), 0.001f);   // the ripple wave: 14200 +- 60 mV
         assertEquals(14.14f, chart.getYMin(), 0.001f);
-        waitUntil("the row in Room", () -> db(() -> repository.getChargingTestRecords(tester.getAddress())).size() == 1);
-        ChargingTestRecords row = db(() -> repository.getChargingTestRecords(tester.getAddress())).get(0);
+        waitUntil("the row in Room", () -> bg(() -> repository.getChargingTestRecords(tester.getAddress())).size() == 1);
+        ChargingTestRecords row = bg(() -> repository.getChargingTestRecords(tester.getAddress())).get(0);
         assertEquals(14200, row.idleVoltage);
         assertEquals(13900, row.loadVoltage);
         assertEquals(120, row.rippleVoltage);
         assertEquals("NO", row.isChargingControl);
-        waitUntil("the chart rows in Room", () -> db(() -> repository.getChargingTestChartRecords(row.testDate)).size() == 40);
+        waitUntil("the chart rows in Room", () -> bg(() -> repository.getChargingTestChartRecords(row.testDate)).size() == 40);
     }
 
     // JOBS.md 13, optional road test: "Yes" to control system and road test: the monitor with ripple,
@@ -151,11 +149,11 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         waitUntil("the charging result page", () -> page() instanceof ChargingTestResultPageFragment
                 && find(R.id.tv_monitor_highest_voltage) != null && find(R.id.tv_monitor_highest_voltage).isShown());
         assertEquals("12.6 V", ((TextView) find(R.id.tv_monitor_highest_voltage)).getText().toString());
-        waitUntil("the row in Room", () -> db(() -> repository.getChargingTestRecords(tester.getAddress())).size() == 1);
-        ChargingTestRecords row = db(() -> repository.getChargingTestRecords(tester.getAddress())).get(0);
+        waitUntil("the row in Room", () -> bg(() -> repository.getChargingTestRecords(tester.getAddress())).size() == 1);
+        ChargingTestRecords row = bg(() -> repository.getChargingTestRecords(tester.getAddress())).get(0);
         assertEquals("YES", row.isChargingControl);
         assertEquals(5, row.timeLength);
-        waitUntil("the monitor rows in Room", () -> db(() -> repository.getVoltageMonitorChartRecords(row.testDate)).size() > 3);
+        waitUntil("the monitor rows in Room", () -> bg(() -> repository.getVoltageMonitorChartRecords(row.testDate)).size() > 3);
     }
 
     // JOBS.md 17: the tester's error frames, shown by the page that is open: 'S','E' during the road-test
@@ -212,7 +210,7 @@ public class BatteryCrankingChargingTest extends AppTestBase {
     public void batteryDatabaseFullYesDeletesOldest500() {
         openHome();
         String user = StaticParameter.userEmail;
-        db(() -> {
+        bg(() -> {
             TesterDatabase.getInstance(app).getOpenHelper().getWritableDatabase().execSQL(
                     "INSERT INTO battery_test_records_table (mac, testResult, clampType, systemVoltage, SOC, SOH,"
                             + " measuredVoltage, measuredCCA, batteryType, batteryRating, batteryCapacity, testDate,"
@@ -229,9 +227,9 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         dialogButton("The test record storage is full", R.id.btn_warning_dialog_positive);   // YES
         waitUntil("the result page", () -> page() instanceof BatteryTestResultPageFragment && find(R.id.tv_soc) != null);
         waitUntil("500 rows deleted and the new one kept",
-                () -> db(() -> repository.getBatteryTestRecordsByUser(user)).size() == 502
-                        && db(() -> repository.getBatteryTestRecords(tester.getAddress())).size() == 1);
-        assertTrue(db(() -> repository.getBatteryTestRecordsByUser(user)).stream().allMatch(r -> r.testDate > 500));
+                () -> bg(() -> repository.getBatteryTestRecordsByUser(user)).size() == 502
+                        && bg(() -> repository.getBatteryTestRecords(tester.getAddress())).size() == 1);
+        assertTrue(bg(() -> repository.getBatteryTestRecordsByUser(user)).stream().allMatch(r -> r.testDate > 500));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -245,19 +243,8 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         click(R.id.btn_start_cranking_test);
         waitUntil("the cranking result page", () -> page() instanceof CrankingTestResultPageFragment
                 && find(R.id.tv_cranking_voltage) != null && ((TextView) find(R.id.tv_cranking_voltage)).length() > 0);
-        waitUntil("the row in Room", () -> db(() -> repository.getCrankingTestRecords(tester.getAddress())).size() == 1);
-        return db(() -> repository.getCrankingTestRecords(tester.getAddress())).get(0);
-    }
-
-    /** Runs a repository read off the main thread, as Room wants. */
-    private static <T> T db(Callable<T> read) {
-        try {
-            FutureTask<T> task = new FutureTask<>(read);
-            new Thread(task).start();
-            return task.get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        waitUntil("the row in Room", () -> bg(() -> repository.getCrankingTestRecords(tester.getAddress())).size() == 1);
+        return bg(() -> repository.getCrankingTestRecords(tester.getAddress())).get(0);
     }
 
     /** Logs in, connects the tester (no stored records to sync) and comes back from its Device Info page to Home. */

@@ -23,11 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The cloud jobs against the stand-in cloud server: signing in from Settings and the upload of
@@ -35,7 +30,6 @@ import java.util.concurrent.TimeUnit;
  */
 public class CloudTest extends AppTestBase {
     private static final String GUEST = "guest@batt.com", MAC = "AA:BB:CC:DD:EE:01";
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     /** UploadTask sleeps 20 s in real time between passes: end it with the test. */
     @After
@@ -45,7 +39,6 @@ public class CloudTest extends AppTestBase {
             task.stopThread();
             task.join(5000);
         }
-        worker.shutdownNow();
     }
 
     // Job 30: the upload switch asks for the password; a wrong one shows the server's message and
@@ -166,14 +159,5 @@ public class CloudTest extends AppTestBase {
                 + repository.getChargingTestRecordsForUpload(1, GUEST).size()
                 + repository.getInVehicleTestRecordsForUpload(1, GUEST).size()
                 + repository.getVoltageMonitorTestRecordsForUpload(1, GUEST).size());
-    }
-
-    /** Room refuses queries on the main thread: run them on a worker. */
-    private <T> T bg(Callable<T> query) {
-        try {
-            return worker.submit(query).get(30, TimeUnit.SECONDS);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

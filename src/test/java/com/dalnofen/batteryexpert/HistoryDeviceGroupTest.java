@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.dalnofen.batteryexpert.BatteryTest.BatteryTestResultPageFragment;
 import com.dalnofen.batteryexpert.DatabaseTables.BatteryTestRecords;
@@ -331,17 +330,6 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         List<String> names = new ArrayList<>();
         while (c.moveToNext()) names.add(c.getString(2));
         return names;
-    }
-
-    /** A Room query, off the main thread as Room wants it. */
-    private static <T> T bg(java.util.concurrent.Callable<T> query) {
-        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(query);
-        new Thread(task).start();
-        try {
-            return task.get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private int color(int id) {

@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class InVehicleMonitorTest extends AppTestBase {
 
@@ -61,7 +58,7 @@ public class InVehicleMonitorTest extends AppTestBase {
         assertEquals(View.VISIBLE, find(R.id.ll_voltage_monitor_result).getVisibility());
         assertEquals(View.GONE, find(R.id.ll_lowest_ripple).getVisibility());
 
-        List<InVehicleTestRecords> runs = onWorker(() -> repository.getInVehicleTestRecords(tester.getAddress()));
+        List<InVehicleTestRecords> runs = bg(() -> repository.getInVehicleTestRecords(tester.getAddress()));
         assertEquals(1, runs.size());
         InVehicleTestRecords run = runs.get(0);
         assertEquals(2, run.finishState);
@@ -72,11 +69,11 @@ public class InVehicleMonitorTest extends AppTestBase {
         assertEquals(13900, run.loadVoltage);
         assertEquals(5, run.timeLength);
         assertEquals(12.65f, run.lowestMonitorVoltage, 0.001);
-        int samples = onWorker(() -> repository.getVoltageMonitorChartRecords(run.testDate)).size();
+        int samples = bg(() -> repository.getVoltageMonitorChartRecords(run.testDate)).size();
         assertTrue("samples: " + samples, samples >= 290 && samples <= 300);
-        assertEquals(1, onWorker(() -> repository.getVoltageMonitorChartMarkers(run.testDate)).size());
-        assertFalse(onWorker(() -> repository.getCrankingTestChartRecords(run.testDate)).isEmpty());
-        assertFalse(onWorker(() -> repository.getChargingTestChartRecords(run.testDate)).isEmpty());
+        assertEquals(1, bg(() -> repository.getVoltageMonitorChartMarkers(run.testDate)).size());
+        assertFalse(bg(() -> repository.getCrankingTestChartRecords(run.testDate)).isEmpty());
+        assertFalse(bg(() -> repository.getChargingTestChartRecords(run.testDate)).isEmpty());
         assertArrayEquals(new byte[]{'B', 1, 1, 0, 0, 0x58, 0x02, 1}, tester.getReceived().stream()
                 .filter(w -> w.length > 0 && w[0] == 'B').findFirst().get());
     }
@@ -94,7 +91,7 @@ public class InVehicleMonitorTest extends AppTestBase {
         idle(500);
         click(R.id.btn_close);
         idle(500);
-        long firstRun = onWorker(() -> repository.getInVehicleTestRecords(tester.getAddress())).get(0).testDate;
+        long firstRun = bg(() -> repository.getInVehicleTestRecords(tester.getAddress())).get(0).testDate;
 
         tester.setAutoCrankDelay(1000);
         click(R.id.btn_start_battery_test);
@@ -102,13 +99,13 @@ public class InVehicleMonitorTest extends AppTestBase {
         click(R.id.btn_notice_dialog_positive);
         waitUntil("the cranking result", () -> text(R.id.tv_msg1).equals(activity.getString(R.string.cranking_volts_detected)));
 
-        List<InVehicleTestRecords> runs = onWorker(() -> repository.getInVehicleTestRecords(tester.getAddress()));
+        List<InVehicleTestRecords> runs = bg(() -> repository.getInVehicleTestRecords(tester.getAddress()));
         assertEquals(1, runs.size());
         assertEquals(firstRun, runs.get(0).testDate);
         assertEquals(0, runs.get(0).finishState);
         assertEquals(11425, runs.get(0).crankingTestVoltage);
         assertEquals(10200, runs.get(0).crankingLowestVoltage);
-        assertFalse(onWorker(() -> repository.getCrankingTestChartRecords(firstRun)).isEmpty());
+        assertFalse(bg(() -> repository.getCrankingTestChartRecords(firstRun)).isEmpty());
         assertEquals(1, tester.getReceived().stream().filter(w -> w.length > 0 && w[0] == 'B').count());
     }
 
@@ -132,7 +129,7 @@ public class InVehicleMonitorTest extends AppTestBase {
         idle(3_000);
         activity.onBackPressed();                                       // leaves the page
         waitUntil("Home", () -> page() instanceof com.dalnofen.batteryexpert.Home.HomeFragment);
-        InVehicleTestRecords left = onWorker(() -> repository.getInVehicleTestRecords(tester.getAddress())).get(0);
+        InVehicleTestRecords left = bg(() -> repository.getInVehicleTestRecords(tester.getAddress())).get(0);
         assertEquals(1, left.finishState);
         assertEquals("YES", left.isChargingControl);
 
@@ -150,7 +147,7 @@ public class InVehicleMonitorTest extends AppTestBase {
 
         assertEquals(View.VISIBLE, find(R.id.ll_highest_ripple).getVisibility());
         assertEquals("0.12 V", text(R.id.tv_monitor_highest_ripple_voltage));
-        List<InVehicleTestRecords> runs = onWorker(() -> repository.getInVehicleTestRecords(tester.getAddress()));
+        List<InVehicleTestRecords> runs = bg(() -> repository.getInVehicleTestRecords(tester.getAddress()));
         assertEquals(1, runs.size());
         assertEquals(left.testDate, runs.get(0).testDate);
         assertEquals(2, runs.get(0).finishState);
@@ -222,15 +219,5 @@ public class InVehicleMonitorTest extends AppTestBase {
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         idle(100);
-    }
-
-    /** Room refuses the main thread, which the test runs on. */
-    static <T> T onWorker(Callable<T> c) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(c).get();
-        } finally {
-            worker.shutdown();
-        }
     }
 }

@@ -30,9 +30,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 public class SettingsTest extends AppTestBase {
 
@@ -77,10 +74,6 @@ public class SettingsTest extends AppTestBase {
         p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.getWidth() / 2f, y, 0));
         p.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, p.getWidth() / 2f, y, 0));
         idle(600);
-    }
-
-    private static <T> T bg(Callable<T> c) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(c).get(30, TimeUnit.SECONDS);
     }
 
     private User guest() throws Exception {

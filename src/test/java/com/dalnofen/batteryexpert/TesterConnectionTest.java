@@ -29,7 +29,6 @@ import java.util.List;
 public class TesterConnectionTest extends AppTestBase {
 
     private static final String MAC = StandInTester.DEFAULT_MAC;
-    private static final java.util.concurrent.ExecutorService DB = java.util.concurrent.Executors.newSingleThreadExecutor();
 
     // JOBS.md 6: a new tester is listed with its signal, handshake / model / settings are read,
     // its DeviceInfo row stores the reported settings and Device Info opens.
@@ -245,15 +244,6 @@ public class TesterConnectionTest extends AppTestBase {
                 0, tester.getBatteryType(), tester.getRating(), tester.getCapacity(), 0,
                 tester.getOvpMv() / 1000f, tester.getLvpMv() / 1000f, tester.getJisName()));
         waitUntil("the DeviceInfo row", () -> bg(() -> repository.getDeviceInfo(MAC)) != null);
-    }
-
-    /** Room refuses queries on the main thread: runs one on a worker. */
-    private static <T> T bg(java.util.concurrent.Callable<T> query) {
-        try {
-            return DB.submit(query).get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private android.app.Dialog scanDialog() {

@@ -22,9 +22,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class VoltageMonitorTest extends AppTestBase {
 
@@ -41,7 +38,7 @@ public class VoltageMonitorTest extends AppTestBase {
             idle(10_000);
         });
 
-        List<VoltageMonitorTestRecords> records = onWorker(() -> repository.getVoltageMonitorTestRecordsByUser(StaticParameter.userEmail));
+        List<VoltageMonitorTestRecords> records = bg(() -> repository.getVoltageMonitorTestRecordsByUser(StaticParameter.userEmail));
         assertEquals(1, records.size());
         VoltageMonitorTestRecords record = records.get(0);
         assertEquals(12.65f, record.highestMonitorVoltage, 0.001);
@@ -49,9 +46,9 @@ public class VoltageMonitorTest extends AppTestBase {
         assertEquals(5, record.timeLength);
         assertEquals(1, record.updateStatus);
         assertTrue("time spent " + record.timeSpent, record.timeSpent >= 29 && record.timeSpent <= 32);
-        int samples = onWorker(() -> repository.getVoltageMonitorChartRecords(record.testDate)).size();
+        int samples = bg(() -> repository.getVoltageMonitorChartRecords(record.testDate)).size();
         assertTrue("samples: " + samples, samples >= 28 && samples <= 32);
-        assertEquals(2, onWorker(() -> repository.getVoltageMonitorChartMarkers(record.testDate)).size());
+        assertEquals(2, bg(() -> repository.getVoltageMonitorChartMarkers(record.testDate)).size());
 
         assertEquals("12.65 V", text(R.id.tv_monitor_highest_voltage));
         assertEquals("12.4 V", text(R.id.tv_monitor_lowest_voltage));
@@ -136,16 +133,6 @@ public class VoltageMonitorTest extends AppTestBase {
             return f.get(o);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** Room refuses the main thread, which the test runs on. */
-    static <T> T onWorker(Callable<T> c) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(c).get();
-        } finally {
-            worker.shutdown();
         }
     }
 }
