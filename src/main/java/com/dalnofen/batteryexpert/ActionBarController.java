@@ -288,12 +288,7 @@ public class ActionBarController {
                 // Every fragment is removed in its own commit, then the container is replaced with
                 // HomeFragment. Queued commits run in order, so the removals happen first. The
                 // back stack itself is left as it is.
-                List<Fragment> fragments =
-                        mAttachActivity.getSupportFragmentManager().getFragments();
-                for (Fragment fragment : fragments) {
-
-                    mAttachActivity.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
-                }
+                removeAllFragments();
 
                 FragmentTransaction ft = mAttachActivity.getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.container, new HomeFragment());
@@ -339,11 +334,23 @@ public class ActionBarController {
                 popWindow.dismiss();
                 ((MainActivity) mAttachActivity).waitingDisconnect();
 
-                // This pops one back stack entry after the disconnect is requested.
+                // The menu's Home and Group replace the page without a back stack entry, so every
+                // fragment is removed first; popping one entry then leaves Login alone.
+                removeAllFragments();
                 mAttachActivity.getSupportFragmentManager().popBackStack();
             }
         });
 
+    }
+
+    /** Removes every fragment, each in its own commit; the back stack is left as it is. */
+    private void removeAllFragments() {
+        List<Fragment> fragments =
+                mAttachActivity.getSupportFragmentManager().getFragments();
+        for (Fragment fragment : fragments) {
+
+            mAttachActivity.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        }
     }
 
 

@@ -154,7 +154,7 @@ public class SettingsTest extends AppTestBase {
         click(R.id.btn_notice_dialog_positive);
         assertEquals("BTW200_WW_V01.B", tester.getFirmwareVersion());
         assertEquals(8, tester.getReceived().stream().filter(w -> w.length == 4 + 240).count()); // 2000 B: 8 blocks + 80 B
-        assertEquals(tester.getVoltageLogs().size(), StaticParameter.dataSyncQty);   // the count after '@'
+        assertEquals(tester.getVoltageLogs().size() + tester.getSystemTests().size(), StaticParameter.dataSyncQty);   // the count after '@'
         assertEquals("FW Version: BTW200_WW_V01.B", ((TextView) find(R.id.tv_fw_version)).getText().toString());
     }
 
@@ -170,6 +170,12 @@ public class SettingsTest extends AppTestBase {
             // the viewer copies the asset it opens into the cache
             File copy = new File(app.getCacheDir(), "UserManual_en.pdf-pdfview.pdf");
             waitUntil("the viewer reads the asset", () -> copy.length() == 894);
+            activity.onBackPressed();
+            waitUntil("Settings", () -> page() instanceof SettingPageFragment && list().getChildCount() == 8);
+            Locale.setDefault(Locale.GERMAN);
+            tapRow(7);
+            File german = new File(app.getCacheDir(), "UserManual_de.pdf-pdfview.pdf");
+            waitUntil("the viewer reads the German asset", () -> german.length() == 615);
         } finally {
             Locale.setDefault(before);
         }

@@ -53,7 +53,7 @@ public class TesterConnectionTest extends AppTestBase {
         assertEquals(7, handshake.length);
         assertTrue(Math.abs(tester.clockMillis() - System.currentTimeMillis()) < 5000);
         assertEquals("BTW200_WW_V01.B", StaticParameter.fwVer);
-        assertEquals(2, StaticParameter.dataSyncQty);
+        assertEquals(3, StaticParameter.dataSyncQty);   // two voltage logs and a system test
         assertEquals("BTW200", StaticParameter.psn);
         DeviceInfo info = bg(() -> repository.getDeviceInfo(MAC));
         assertEquals("BT TESTER 01", info.deviceName);
@@ -157,13 +157,14 @@ public class TesterConnectionTest extends AppTestBase {
         assertEquals(9 + readings(), lowestVisibleX(chart) + chart.getVisibleXRange(), 0.01f);
     }
 
-    // JOBS.md 9: the records stored in the tester reach Room after connecting.
+    // JOBS.md 9: the records stored in the tester reach Room after connecting; the tester hands
+    // them over once, so a second connection stores no new rows.
     @Test
     public void recordSyncStoresTesterRecords() {
+        List<StandInTester.VoltageLog> logs = tester.getVoltageLogs();
         knownTester();
         login();
         connectTester();
-        List<StandInTester.VoltageLog> logs = tester.getVoltageLogs();
         waitUntil("the records synced", () -> StaticParameter.dataSyncQty == 0
                 && rows(1).size() == logs.get(0).samplesMv.length && rows(2).size() == logs.get(1).samplesMv.length);
         for (int i = 0; i < 2; i++) {
@@ -176,6 +177,19 @@ public class TesterConnectionTest extends AppTestBase {
             }
         }
         waitUntil("the live voltage after the sync", () -> text(R.id.tv_home_voltage).equals("12.65V"));
+        waitUntil("the system test synced", () -> bg(() -> repository.getChargingTestRecords(MAC)).size() == 1);
+
+        ActionBarController.ivScan.performClick();
+        waitUntil("the connected tester listed", () -> scanList() != null && scanList().getCount() == 1);
+        scanDialog().findViewById(R.id.iv_scan_refresh).performClick();
+        waitUntil("disconnected", () -> !BluetoothLeService.mBleConnected);
+        reconnect();
+        idle(3000);
+        assertEquals(0, StaticParameter.dataSyncQty);
+        assertEquals(logs.get(0).samplesMv.length, rows(1).size());
+        assertEquals(logs.get(1).samplesMv.length, rows(2).size());
+        assertEquals(1, bg(() -> repository.getCrankingTestRecords(MAC)).size());
+        assertEquals(1, bg(() -> repository.getChargingTestRecords(MAC)).size());
     }
 
     // JOBS.md 9 and 10: a record the tester cannot read ("ERR", code 1) asks; Yes syncs again (the
@@ -198,13 +212,15 @@ public class TesterConnectionTest extends AppTestBase {
         waitUntil("the live voltage", () -> text(R.id.tv_home_voltage).equals("12.65V"));
     }
 
-    // JOBS.md 10: the system tests stored in the tester reach Room (records and chart rows).
+    // JOBS.md 10: the system tests stored in a tester without voltage logs reach Room (records and
+    // chart rows); the chart rows read back by time keep the samples' order across the pages.
     @Test
     public void systemSyncStoresCrankingAndChargingTests() {
+        tester.clearVoltageLogs();
+        StandInTester.SystemTest st = tester.getSystemTests().get(0);
         knownTester();
         login();
         connectTester();
-        StandInTester.SystemTest st = tester.getSystemTests().get(0);
         long testDate = st.timeMillis / 1000 * 1000;
         waitUntil("the system test synced", () -> bg(() -> repository.getCrankingTestChartRecords(testDate)).size() == st.crankSamplesMv.length
                 && bg(() -> repository.getChargingTestChartRecords(testDate)).size() == st.rippleSamplesMv.length
@@ -221,20 +237,19 @@ public class TesterConnectionTest extends AppTestBase {
         assertEquals(st.loadMv, charge.loadVoltage);
         assertEquals(st.loadResult, charge.loadResult);
         List<Float> crankVolts = new java.util.ArrayList<>(), rippleVolts = new java.util.ArrayList<>();
-        bg(() -> repository.getCrankingTestChartRecords(testDate)).forEach(r -> crankVolts.add(r.voltage));
-        bg(() -> repository.getChargingTestChartRecords(testDate)).forEach(r -> rippleVolts.add(r.voltage));
-        assertEquals(volts(st.crankSamplesMv), sorted(crankVolts));
-        assertEquals(volts(st.rippleSamplesMv), sorted(rippleVolts));
+        List<Long> crankTimes = new java.util.ArrayList<>(), rippleTimes = new java.util.ArrayList<>();
+        bg(() -> repository.getCrankingTestChartRecords(testDate)).forEach(r -> { crankVolts.add(r.voltage); crankTimes.add(r.timeStamp); });
+        bg(() -> repository.getChargingTestChartRecords(testDate)).forEach(r -> { rippleVolts.add(r.voltage); rippleTimes.add(r.timeStamp); });
+        assertEquals(volts(st.crankSamplesMv), crankVolts);
+        assertEquals(volts(st.rippleSamplesMv), rippleVolts);
+        // strictly rising: no offset repeats on a later page
+        assertEquals(new java.util.ArrayList<>(new java.util.TreeSet<>(crankTimes)), crankTimes);
+        assertEquals(new java.util.ArrayList<>(new java.util.TreeSet<>(rippleTimes)), rippleTimes);
     }
 
     private static List<Float> volts(int[] mv) {
         List<Float> v = new java.util.ArrayList<>();
         for (int m : mv) v.add(m / 1000f);
-        return sorted(v);
-    }
-
-    private static List<Float> sorted(List<Float> v) {
-        v.sort(null);
         return v;
     }
 

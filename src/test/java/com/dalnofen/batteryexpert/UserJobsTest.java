@@ -26,6 +26,7 @@ import com.dalnofen.batteryexpert.newUser.NewUserFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -111,7 +112,8 @@ public class UserJobsTest extends AppTestBase {
         assertEquals("token-1", zoe.cloudToken);
     }
 
-    // Job 3: the user chosen in the carousel logs in to Home; menu Logout goes back to Login.
+    // Job 3: the user chosen in the carousel logs in to Home; menu Logout goes back to Login,
+    // which stays alone in the container, also after the menu's Home or Group.
     @Test
     public void loginAsChosenUserAndLogout() throws Exception {
         addUser("zoe@x.example", "", null, false);
@@ -122,6 +124,16 @@ public class UserJobsTest extends AppTestBase {
         menu(R.id.ll_logout);
         waitUntil("Login", () -> page() instanceof Login && find(R.id.tv_login_user_name) != null);
         assertEquals(View.GONE, ActionBarController.mToolbar.getVisibility());
+        for (int row : new int[]{R.id.ll_home, R.id.ll_group}) {
+            login();
+            menu(row);
+            menu(R.id.ll_logout);
+            waitUntil("Login", () -> page() instanceof Login && find(R.id.tv_login_user_name) != null);
+            idle(1000);
+            assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.container)).getChildCount());
+            assertTrue(page() instanceof Login);
+            assertFalse(screenText(), ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     // Job 4: the toolbar icons and the popup menu; the warning icon of a refused upload (the

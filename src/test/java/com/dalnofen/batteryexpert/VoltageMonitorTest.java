@@ -17,6 +17,7 @@ import com.dalnofen.batteryexpert.voltageMonitorTest.MonitorTestPageFragment;
 import com.dalnofen.batteryexpert.voltageMonitorTest.MonitorTestResultPageFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -59,9 +60,10 @@ public class VoltageMonitorTest extends AppTestBase {
         assertEquals(2, ((Object[]) field(chart, "mIndicesToHighlight")).length);
     }
 
-    // Job 16: Share -> Image sends the page as a PNG through the FileProvider; Share -> Text sends
-    // the result as text.
+    // Job 16: Share -> Image sends the page as a PNG through the FileProvider, its title strip in
+    // the toolbar's colour; Share -> Text sends the result as text.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareResultPageAsImageAndAsText() throws Exception {
         monitorAndStop(() -> idle(5_000));
 
@@ -72,7 +74,7 @@ public class VoltageMonitorTest extends AppTestBase {
         assertEquals("com.dalnofen.batteryexpert.provider", uri.getAuthority());
         File png = new File(app.getExternalFilesDir(null), "Test Record.png");
         assertTrue(png.getName(), uri.getPath().endsWith("/Test Record.png"));
-        assertNotNull("a PNG", BitmapFactory.decodeFile(png.getPath()));
+        assertEquals(activity.getColor(R.color.colorPrimary), BitmapFactory.decodeFile(png.getPath()).getPixel(1, 1));
 
         Intent text = share(R.id.item_text);
         assertEquals("text/plain", text.getType());

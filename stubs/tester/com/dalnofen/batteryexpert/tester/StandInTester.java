@@ -12,6 +12,10 @@
  * An empty write (the test modules send `new byte[]{}`) is answered by the step of the test the
  * tester is in. A charging test follows a cranking test: without one it answers "ERR" with byte 8
  * ' ' (do a cranking test first).
+ *
+ * Stored voltage logs and system tests are handed over once: the handshake count covers both
+ * kinds, and a record that the app has read to its end ('R','E') is no longer listed or counted.
+ * A test that the app drives is stored by the app itself, not kept as a system test.
  */
 package com.dalnofen.batteryexpert.tester;
 
@@ -227,6 +231,7 @@ public class StandInTester {
     public synchronized List<SystemTest> getSystemTests() { return new ArrayList<>(systemTests); }
     public synchronized void addVoltageLog(VoltageLog log) { logs.add(log); }
     public synchronized void clearRecords() { logs.clear(); systemTests.clear(); }
+    public synchronized void clearVoltageLogs() { logs.clear(); }
     /** Every frame written to the tester (data and OAD characteristics), in order. */
     public synchronized List<byte[]> getReceived() { return new ArrayList<>(received); }
     public String getAddress() { return mac; }
@@ -433,7 +438,7 @@ public class StandInTester {
         r[0] = 0x5A;
         System.arraycopy(version, 0, r, 1, version.length);
         r[version.length + 1] = '@';
-        r[version.length + 2] = (byte) logs.size();
+        r[version.length + 2] = (byte) (logs.size() + systemTests.size());
         return r;
     }
 
@@ -508,8 +513,6 @@ public class StandInTester {
                 return rippleFrame(current.id);
             case LOAD:
                 step = Step.IDLE;
-                current.timeMillis = clockMillis();
-                systemTests.add(current);
                 crankDone = false;
                 return new byte[]{'S', 0x04, 0, (byte) current.loadResult, lo(current.loadMv), hi(current.loadMv)};
             default:
@@ -703,6 +706,7 @@ public class StandInTester {
         logPage = w[4] == 1 ? 0 : logPage + 1;
         int from = logPage * LOG_PAGE_SAMPLES;
         if (from >= log.samplesMv.length) {
+            logs.remove(log);
             return new byte[]{'R', 'E'};
         }
         int n = Math.min(LOG_PAGE_SAMPLES, log.samplesMv.length - from);
@@ -758,6 +762,9 @@ public class StandInTester {
         sysPage = w.length >= 5 && w[4] == 1 ? 0 : sysPage + 1;
         int from = sysPage * PAGE_SAMPLES;
         if (from >= samples.length) {
+            if (w[2] == 'r') {
+                systemTests.remove(t);
+            }
             return new byte[]{'R', 'E'};
         }
         return chartPage(t.id, w[2] == 'c' ? 10 : 5, samples, from);

@@ -436,6 +436,8 @@ public class HomeFragment extends BaseFragment {
          */
         int iLiveMonitorFreqMillis = ONE_SECOND;
         int iCrankingInterval = 0;
+        // Samples of the chart being read, so a page's offsets follow the pages before it.
+        int iChartSamples = 0;
 
         // 即時監控，連線時定時讀取即時資料
         private Runnable monitorRunnable = new Runnable() {
@@ -713,12 +715,13 @@ public class HomeFragment extends BaseFragment {
                         for (int i = 0; i < samplesInPacket; i++) {
                             // Ripple offsets start at one interval (i + 1), while the cranking
                             // chart uses i + 0. Interval 10 gives 10, 20, 30 here and 0, 10, 20
-                            // there. The offset comes only from the position within this packet.
-                            int iCrankingInterval = receiveData[1] * (i + 1);
+                            // there. They continue across the pages of one system test.
+                            int iCrankingInterval = receiveData[1] * (iChartSamples + i + 1);
                             float fCrankingVol = Conversion.bytesToFloat(receiveData[3 + 1 + i * 2], receiveData[3 + i * 2]); // 除以 1000 來取得實際電壓
                             ChargingTestChartRecords chartRecords = new ChargingTestChartRecords(StaticParameter.connectedDeviceMac, 1000*alSystemDataIDs.get(0).time, iCrankingInterval, fCrankingVol / 1000);
                             mRepository.insertChargingTestChartRecords(chartRecords);
                         }
+                        iChartSamples += samplesInPacket;
                         byte[] cranking_byteArray = {0x52, 0x74, 0x72, (byte) alSystemDataIDs.get(0).id, (byte) 0x02};
                         mMainActivity.writeData(cranking_byteArray, this, false, false);
                     } else if (Arrays.equals(Arrays.copyOfRange(receiveData, 0, 2), Protocol.data_sync_end)) {
@@ -737,6 +740,7 @@ public class HomeFragment extends BaseFragment {
                 } // end run
             }; // end notifyRunnable
 
+            iChartSamples = 0;
             // "Rtr" + ID + 開始
             byte[] cranking_byteArray = {0x52, 0x74, 0x72, (byte) alSystemDataIDs.get(0).id, (byte) 0x01};
             mMainActivity.writeData(cranking_byteArray, notifyRunnable, false, false);
@@ -758,12 +762,13 @@ public class HomeFragment extends BaseFragment {
                         for (int i = 0; i < samplesInPacket; i++) {
                             // This writes the DataSync field, which initialDataSync resets;
                             // getRippleData uses a local of the same name instead.
-                            iCrankingInterval = receiveData[1] * (i+ 0);
+                            iCrankingInterval = receiveData[1] * (iChartSamples + i + 0);
                             float fCrankingVol = Conversion.bytesToFloat(receiveData[3 + 1 + i * 2], receiveData[3 + i * 2]);
                             CrankingTestChartRecords crankingTestChartRecords = new CrankingTestChartRecords(StaticParameter.connectedDeviceMac, 1000*alSystemDataIDs.get(0).time, iCrankingInterval, fCrankingVol / 1000);
                             mRepository.insertCrankingTestChartRecords(crankingTestChartRecords);
                         }
 
+                        iChartSamples += samplesInPacket;
                         byte[] cranking_byteArray = {0x52, 0x74, 0x63, (byte) alSystemDataIDs.get(0).id, (byte) 0x02};
                         mMainActivity.writeData(cranking_byteArray, this, false, false);
                     } else if (Arrays.equals(Arrays.copyOfRange(receiveData, 0, 2), Protocol.data_sync_end)) {
@@ -775,6 +780,7 @@ public class HomeFragment extends BaseFragment {
                 } // end run
             }; // end notifyRunnable
 
+            iChartSamples = 0;
             // "Rtc" + ID + 開始
             byte[] cranking_byteArray = {0x52, 0x74, 0x63, (byte) alSystemDataIDs.get(0).id, (byte) 0x01};
             mMainActivity.writeData(cranking_byteArray, notifyRunnable, false, false);
