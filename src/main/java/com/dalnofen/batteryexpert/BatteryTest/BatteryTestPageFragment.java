@@ -234,6 +234,12 @@ public class BatteryTestPageFragment extends BaseFragment implements ErrorHandle
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        saveState();
+    }
+
     private void getEveryElement() {
         ivDevicePhoto = getView().findViewById(R.id.iv_device_photo);
         spiRecentTest = (MySpinner) getView().findViewById(R.id.spi_recent_test);
