@@ -59,7 +59,7 @@ public class BatteryTestResultPageFragment extends BaseFragment {
     long lTestDate;
 
     TextView tvUserName, tvUserAddress, tvUserEmail, tvUserPhone;
-    String userName, userAddress, userEmail, userPhone;
+    volatile String userName, userAddress, userEmail, userPhone;
 
     private ImageView ivComment;
     private Button btnRetest, btnShare;
@@ -109,6 +109,17 @@ public class BatteryTestResultPageFragment extends BaseFragment {
                     userAddress = users.get(0).address;
                     userEmail = users.get(0).emailAddress;
                     userPhone = users.get(0).phoneNumber;
+                    mMainActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (tvUserName != null) {
+                                tvUserName.setText(userName);
+                                tvUserAddress.setText(userAddress);
+                                tvUserEmail.setText(userEmail);
+                                tvUserPhone.setText(userPhone);
+                            }
+                        }
+                    });
                 }
             }
         }).start();
@@ -122,7 +133,7 @@ public class BatteryTestResultPageFragment extends BaseFragment {
         mMainActivity = (MainActivity) context;
         mContext = context;
         if (StaticParameter.bUpload) {
-            if (MainActivity.instance.uploadTask != null && !MainActivity.instance.uploadTask.isAlive()) {
+            if (MainActivity.instance.uploadTask == null || !MainActivity.instance.uploadTask.isAlive()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("method", "bUpload is true but uploadTask is not alive!!!!");
                 mMainActivity.mFirebaseAnalytics.logEvent("Check_UploadTask", bundle);
