@@ -574,6 +574,7 @@ public class BatteryTestDB extends SQLiteOpenHelper {
 		dataValue[23]=cursor.getString(23);
 		dataValue[24]=cursor.getString(24);
 
+		cursor.close();
 		return dataValue;
 	}
 
@@ -692,9 +693,11 @@ public class BatteryTestDB extends SQLiteOpenHelper {
 			dataValue[3]=cursor.getString(3);
 			dataValue[4]=cursor.getString(4);
 
+			cursor.close();
 			return dataValue;	
 		} else {
 
+			cursor.close();
 			return null;
 		}
 	}
@@ -718,8 +721,10 @@ public class BatteryTestDB extends SQLiteOpenHelper {
 			dataValue[0]=String.valueOf( cursor.getInt(0));		
 			dataValue[1]=cursor.getString(1);
 
+			cursor.close();
 			return dataValue;
 		} else {
+			cursor.close();
 			return null;
 		}
 	}
@@ -749,8 +754,10 @@ public class BatteryTestDB extends SQLiteOpenHelper {
 			dataValue[5]=cursor.getString(5);
 			dataValue[6]=cursor.getString(6);
 
+			cursor.close();
 			return dataValue;
 		} else {
+			cursor.close();
 			return null;
 		}
 	}
@@ -952,6 +959,9 @@ public class BatteryTestDB extends SQLiteOpenHelper {
 			// The delete also checks the group number, so it cannot remove a row with this _id
 			// that belongs to another group.
 			db.delete(TESTER_GROUP_TABLE, GROUP_NUMBER + "=" + groupNumber + " and " + id + "=" + removeID, null);
+		}
+		if(cursor != null){
+			cursor.close();
 		}
 	}
 
