@@ -144,38 +144,7 @@ public class ChargingLineChartUtils {
 
 
         // These read the data set just attached, so they must follow setData.
-        float ymax = lineChart.getYMax();
-        float ymin = lineChart.getYMin();
-
-        float range = ymax - ymin;
-
-        // rangeStep is a sixth of the data span, at least 0.1. Example: 3.9 to 4.2 gives range
-        // 0.3, step 0.1, so the axis runs 3.75 to 4.35 around the 4.05 midpoint.
-        float rangeStep = range / 6;
-        if (rangeStep < 0.1) {
-            rangeStep = 0.1f;
-        }
-
-        if (range < 0.5) {
-            float average = (ymax + ymin) / 2;
-            lineChart.getAxisLeft().setAxisMinimum(average -  rangeStep * 3);
-            lineChart.getAxisLeft().setAxisMaximum(average +  rangeStep * 3);
-        }else {
-            // A wide span gets one step of padding. Example: 2 to 5 gives step 0.5, so the axis
-            // runs 1.5 to 5.5.
-            lineChart.getAxisLeft().setAxisMinimum(ymin - rangeStep  );
-            lineChart.getAxisLeft().setAxisMaximum(ymax + rangeStep  );
-        }
-        Log.e("range","" + range);
-
-        // The line sits at the axis maximum and is transparent, so only its label shows, at the
-        // top of the plot.
-        LimitLine ll1 = new LimitLine(lineChart.getAxisLeft().getAxisMaximum(), mContext.getString(com.dalnofen.batteryexpert.R.string.Voltage));
-        ll1.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
-        ll1.setLineColor(mContext.getResources().getColor(com.dalnofen.batteryexpert.R.color.transparent));
-        ll1.setTextColor(mContext.getResources().getColor(com.dalnofen.batteryexpert.R.color.white));
-        ll1.setTextSize((float) (8 * 2 * BaseActivity.mAutoScalePCT_size));
-        lineChart.getAxisLeft().addLimitLine(ll1);
+        updateYAxisRange();
 
 
         lineChart.invalidate();
@@ -216,6 +185,7 @@ public class ChargingLineChartUtils {
         // Min and max are recomputed from the data set up to the chart before redrawing.
         dataSet.notifyDataSetChanged();
         lineData.notifyDataChanged();
+        updateYAxisRange();
         lineChart.notifyDataSetChanged();
         lineChart.invalidate();
     }
@@ -232,6 +202,46 @@ public class ChargingLineChartUtils {
         lineData.clearValues();
         lineChart.invalidate();
         lineChart.clear();
+        dataSet = null;
+    }
+
+    /**
+     * Fits the left axis around the data and puts the Voltage label at its top.
+     */
+    private void updateYAxisRange() {
+        float ymax = lineChart.getYMax();
+        float ymin = lineChart.getYMin();
+
+        float range = ymax - ymin;
+
+        // rangeStep is a sixth of the data span, at least 0.1. Example: 3.9 to 4.2 gives range
+        // 0.3, step 0.1, so the axis runs 3.75 to 4.35 around the 4.05 midpoint.
+        float rangeStep = range / 6;
+        if (rangeStep < 0.1) {
+            rangeStep = 0.1f;
+        }
+
+        if (range < 0.5) {
+            float average = (ymax + ymin) / 2;
+            lineChart.getAxisLeft().setAxisMinimum(average -  rangeStep * 3);
+            lineChart.getAxisLeft().setAxisMaximum(average +  rangeStep * 3);
+        }else {
+            // A wide span gets one step of padding. Example: 2 to 5 gives step 0.5, so the axis
+            // runs 1.5 to 5.5.
+            lineChart.getAxisLeft().setAxisMinimum(ymin - rangeStep  );
+            lineChart.getAxisLeft().setAxisMaximum(ymax + rangeStep  );
+        }
+        Log.e("range","" + range);
+
+        // The line sits at the axis maximum and is transparent, so only its label shows, at the
+        // top of the plot.
+        LimitLine ll1 = new LimitLine(lineChart.getAxisLeft().getAxisMaximum(), mContext.getString(com.dalnofen.batteryexpert.R.string.Voltage));
+        ll1.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
+        ll1.setLineColor(mContext.getResources().getColor(com.dalnofen.batteryexpert.R.color.transparent));
+        ll1.setTextColor(mContext.getResources().getColor(com.dalnofen.batteryexpert.R.color.white));
+        ll1.setTextSize((float) (8 * 2 * BaseActivity.mAutoScalePCT_size));
+        lineChart.getAxisLeft().removeAllLimitLines();
+        lineChart.getAxisLeft().addLimitLine(ll1);
     }
 
     public class MyXAxisValueFormatter extends ValueFormatter {
