@@ -144,6 +144,7 @@ public class ChargingTestPageFragment extends BaseFragment implements ErrorHandl
             // Each start gets a new timestamp. This value is stored as the record's test date and
             // is also handed to the monitor.
             chargingTestDate = nowCal.getTimeInMillis();
+            monitorTestDate = 0;
             chargingTestModule = new ChargingTestModule(mContext, mMainActivity, ChargingTestPageFragment.this);
             chargingTestModule.startChargingTest(chargingTestDate);
         }
@@ -173,7 +174,7 @@ public class ChargingTestPageFragment extends BaseFragment implements ErrorHandl
                 doVoltageMonitorWithRipple();
             }else{
                 // All monitor fields are zero and the monitor lists are null when no monitor runs.
-                // monitorTestDate is saved as whatever it last held, because it is only set when a
+                // monitorTestDate is zero here: it is reset at each start and set only when a
                 // monitor starts.
                 saveChargingTestRecord(idleVoltage, idleResult, loadVoltage, loadResult, rippleVoltage,
                         rippleResult, isChargingControlSystem, 0.0f, 0.0f, 0.0f, 0, 0.0f, 0, 0, 0, chargingTestChartRecordsList, null, null);
