@@ -483,10 +483,13 @@ public class ChargingTestResultPageFragment extends BaseFragment {
         }
         try {
             FileOutputStream ostream = new FileOutputStream(pictureFile);
-            // PNG is lossless, so the quality value 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-            ostream.flush();
-            ostream.close();
+            try {
+                // PNG is lossless, so the quality value 100 has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                ostream.flush();
+            } finally {
+                ostream.close();
+            }
 
             // Start Send mail activity
             sendMail(pictureFile, fileName);
