@@ -147,11 +147,10 @@ public class CrankingTestResultPageFragment extends BaseFragment
         mMainActivity = (MainActivity) context;
         mContext = context;
 
-        // Only checked while an upload is flagged. A null uploadTask fails the first test and is
-        // logged as the good case.
+        // Only checked while an upload is flagged. A null uploadTask is logged as not alive.
         if (StaticParameter.bUpload)
         {
-            if (MainActivity.instance.uploadTask != null && !MainActivity.instance.uploadTask.isAlive())
+            if (MainActivity.instance.uploadTask == null || !MainActivity.instance.uploadTask.isAlive())
             {
                 Bundle params = new Bundle();
                 params.putString("method", "bUpload is true but uploadTask is not alive!!!!");
