@@ -705,17 +705,25 @@ public class DeviceInfoPageFragment extends BaseFragment implements ErrorHandleC
 
 
                 InputStream in = cw.getContentResolver().openInputStream(uri);
-                OutputStream out = new FileOutputStream(myPath);
+                OutputStream out = null;
+                try {
+                    out = new FileOutputStream(myPath);
 
-                byte[] buf = new byte[1024];
-                int len;
-                // read returns -1 at the end of the stream, which ends the copy loop.
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // read returns -1 at the end of the stream, which ends the copy loop.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    try {
+                        if (out != null) {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
+                    }
                 }
-
-                out.close();
-                in.close();
                 return myPath.getAbsolutePath();
             }
             filePath = uri.getPath();
