@@ -285,6 +285,7 @@ public class DialogHelper {
             // Exceptions from building or showing are only logged, so the caller gets no signal
             // that the dialog did not appear.
             Log.e("ShowProgressBarDialog",e.toString());
+            return;
         }
         // Not cancelable: the back key and outside touches cannot close it, only an explicit
         // dismiss can.
@@ -317,6 +318,7 @@ public class DialogHelper {
             progressDialogWithPercentage = builder.show();
         } catch (Exception e){
             Log.e("ShowProgressBarDialog",e.toString());
+            return;
         }
         progressDialogWithPercentage.setCancelable(false);
         progressDialogWithPercentage.getWindow().setBackgroundDrawable(null);
@@ -346,6 +348,7 @@ public class DialogHelper {
             progressDialogWithIcon = builder.show();
         } catch (Exception e) {
             Log.e("ShowProgressBarDialog", e.toString());
+            return;
         }
         progressDialogWithIcon.setCancelable(false);
         progressDialogWithIcon.getWindow().setBackgroundDrawable(null);
@@ -472,6 +475,7 @@ public class DialogHelper {
             cloudLoginDialog = builder.show();
         } catch (Exception e) {
             Log.e("ShowProgressBarDialog", e.toString());
+            return;
         }
 
         //設定是否可以藉由 Esc button 或是點擊螢幕其他地方來取消對話框
