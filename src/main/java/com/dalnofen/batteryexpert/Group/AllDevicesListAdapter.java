@@ -50,6 +50,7 @@ public class AllDevicesListAdapter extends BaseAdapter {
                 }
 
             }
+            cursor.close();
         }
 
         // These four entries always follow the stored devices, even when the query returns no
@@ -113,6 +114,7 @@ public class AllDevicesListAdapter extends BaseAdapter {
 
                 db.AddToTesterGroup(sqLiteDatabase, mac, mac, groupNumber);
             }
+            cursor.close();
 
         }
     };
