@@ -48,6 +48,9 @@ public class GroupAdapter extends BaseExpandableListAdapter {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         //宣告ArrayList<ArrayList<String>>
         //ArrayList<String>放小孩的資料 group有幾筆 就有幾組小孩
@@ -62,6 +65,9 @@ public class GroupAdapter extends BaseExpandableListAdapter {
                     string.add(cursor2.getString(2));
                     cursor2.moveToNext();
                 }
+            }
+            if (cursor2 != null) {
+                cursor2.close();
             }
             // Added even when the cursor is empty, so group positions keep matching their child
             // lists.
