@@ -80,6 +80,9 @@ public class GroupPageFragment extends BaseFragment {
             if (!(cursor == null) && (cursor.getCount() != 0)) {
                 count = cursor.getCount();
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             // The new group number equals the current group count. For example, with groups 0 to 2
             // it adds number 3 named "Group3", which keeps numbers equal to list positions in
             // GroupAdapter.
