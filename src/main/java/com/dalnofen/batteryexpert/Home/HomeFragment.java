@@ -470,6 +470,7 @@ public class HomeFragment extends BaseFragment {
          */
         void startTimer() {
             setLineChart();
+            monitorHandler.removeCallbacks(monitorRunnable);
             monitorHandler.postDelayed(monitorRunnable, iLiveMonitorFreqMillis);
         }
 
