@@ -360,6 +360,7 @@ public class InVehicleMonitorLineChartUtils {
         // dataSet stays non-null afterwards, so the next refreshLineDate appends to the emptied
         // set instead of going through showData.
         dataSet.clear();
+        maxYValue = 0;
         lineData.clearValues();
         lineChart.invalidate();
         lineChart.clear();
