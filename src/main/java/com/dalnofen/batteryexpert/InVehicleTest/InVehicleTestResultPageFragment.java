@@ -102,7 +102,7 @@ public class InVehicleTestResultPageFragment extends BaseFragment {
     boolean firstLoad = true;
 
     TextView tvUserName, tvUserAddress, tvUserEmail, tvUserPhone;
-    String userName, userAddress, userEmail, userPhone;
+    volatile String userName, userAddress, userEmail, userPhone;
 
     LinearLayout llChargingResult, llVoltageMonitorResult, llMonitorResultTip;
 
@@ -240,6 +240,17 @@ public class InVehicleTestResultPageFragment extends BaseFragment {
                     userAddress = tempUserList.get(0).address;
                     userEmail = tempUserList.get(0).emailAddress;
                     userPhone = tempUserList.get(0).phoneNumber;
+                    mMainActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (tvUserName != null) {
+                                tvUserName.setText(userName);
+                                tvUserAddress.setText(userAddress);
+                                tvUserEmail.setText(userEmail);
+                                tvUserPhone.setText(userPhone);
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -512,10 +523,12 @@ public class InVehicleTestResultPageFragment extends BaseFragment {
     };
 
     private void getCrankingChartData() {
-        // Both lists are cleared on the main thread before the worker refills them. The UI
+        // Fresh lists are created on the main thread for each load and filled by its worker. The UI
         // callback then hands the same list objects to the chart.
-        xCrankingValues.clear();
-        yCrankingValues.clear();
+        xCrankingValues = new ArrayList<>();
+        yCrankingValues = new ArrayList<>();
+        final ArrayList<String> xValues = xCrankingValues;
+        final List<Float> yValues = yCrankingValues;
 
         Thread getChartDataThread = new Thread(new Runnable() {
             @Override
@@ -527,9 +540,9 @@ public class InVehicleTestResultPageFragment extends BaseFragment {
                     String temp = charSequence.toString();
                     // The x list gets a single empty label whatever the record count. The y list
                     // gets one voltage per record, in list order.
-                    xCrankingValues.add("");
+                    xValues.add("");
                     for (int i = 0; i < crankingTestChartRecordsList.size(); i++) {
-                        yCrankingValues.add(crankingTestChartRecordsList.get(i).voltage);
+                        yValues.add(crankingTestChartRecordsList.get(i).voltage);
                         Log.e("x,y = ", String.valueOf(crankingTestChartRecordsList.get(i).timeStamp) + "," + crankingTestChartRecordsList.get(i).voltage);
                     }
                 }
@@ -538,7 +551,7 @@ public class InVehicleTestResultPageFragment extends BaseFragment {
                 mMainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        crankingLineChartUtils.showData(xCrankingValues, yCrankingValues);
+                        crankingLineChartUtils.showData(xValues, yValues);
                     }
                 });
             }
@@ -690,6 +703,14 @@ public class InVehicleTestResultPageFragment extends BaseFragment {
             Log.e("GREC", ex.getMessage(), ex);
         } catch (IOException ex) {
             Log.e("GREC", ex.getMessage(), ex);
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException ex) {
+                    Log.e("GREC", ex.getMessage(), ex);
+                }
+            }
         }
     }
 
