@@ -268,6 +268,7 @@ public class LineChartUtils {
         }
 
         YAxis axisLeft = lineChart.getAxisLeft();
+        axisLeft.removeAllLimitLines();
 
         LimitLine OVPLimit = new LimitLine(ovp,"OVP");
         OVPLimit.setLineWidth(2f);
