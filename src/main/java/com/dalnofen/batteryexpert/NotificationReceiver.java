@@ -137,6 +137,12 @@ public class NotificationReceiver extends BroadcastReceiver {
                 // even if the scan setup below throws.
                 launchAlarmManager();
 
+                // With Bluetooth switched off there is no LE scanner, so this run skips the scan.
+                if (mBluetoothLeScanner == null) {
+                    Log.e(TAG, "Unable to obtain a BluetoothLeScanner.");
+                    return;
+                }
+
                 MainActivity mainActivity = MainActivity.instance;
 
 
