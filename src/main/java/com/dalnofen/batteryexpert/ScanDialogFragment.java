@@ -311,14 +311,14 @@ public class ScanDialogFragment extends DialogFragment {
                                 result.getRssi()
                         );
 
-                        // The first match is added directly. Later matches go to a worker thread
-                        // that replaces an entry with the same address, which refreshes its RSSI,
-                        // or appends a new one.
+                        // The first match is added directly. Later matches are posted to the
+                        // handler's thread, which replaces an entry with the same address,
+                        // refreshing its RSSI, or appends a new one.
                         if (availableDeviceList.size() < 1) {
                             availableDeviceList.add(temp);
                             mHandler.sendEmptyMessage(INFO_CHANGED);
                         } else {
-                            new Thread(new Runnable() {
+                            mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     boolean find = false;
@@ -338,7 +338,7 @@ public class ScanDialogFragment extends DialogFragment {
                                     // refreshed on the handler's thread.
                                     mHandler.sendEmptyMessage(INFO_CHANGED);
                                 }
-                            }).start();
+                            });
 
                         }
                     }
