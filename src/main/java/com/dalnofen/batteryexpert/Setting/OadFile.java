@@ -26,9 +26,13 @@ public class OadFile {
         int fileSize;
         try {
             InputStream is = mContext.getAssets().open(filepath);
-            // A single read call. It may return fewer bytes than the asset holds, and -1 for an
-            // empty asset, and that count becomes len.
-            fileSize = is.read(mFileBuffer, 0, mFileBuffer.length); /* read file and store in buffer */
+            // Read repeatedly until the asset ends or the buffer is full; the total becomes len.
+            fileSize = 0;
+            int n;
+            while (fileSize < mFileBuffer.length
+                    && (n = is.read(mFileBuffer, fileSize, mFileBuffer.length - fileSize)) > 0) {
+                fileSize += n; /* read file and store in buffer */
+            }
             is.close();
         } catch (IOException e) {
             Log.e("File open failed", filepath);
