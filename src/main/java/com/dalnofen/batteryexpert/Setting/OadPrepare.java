@@ -35,9 +35,9 @@ public class OadPrepare extends Thread{
         mHandler.sendEmptyMessage(1);
         // Sends what = 1 to the handler before any BLE traffic.
         MainActivity.mBluetoothLeService.setOADCharacterNotification();
-        // This wait has no time limit and no connection check. It ends only when the service sets
-        // the flag.
-        while(!BluetoothLeService.bSetTXNotificationDone) {
+        // This wait ends when the service sets the flag, after 5 s, or on a disconnect.
+        java.util.Date start0 = new java.util.Date(System.currentTimeMillis());
+        while(!BluetoothLeService.bSetTXNotificationDone && new java.util.Date(System.currentTimeMillis()).getTime() - start0.getTime() < 5*1000 && BluetoothLeService.mBleConnected) {
             try {Thread.sleep(100);} catch (InterruptedException e) {e.printStackTrace();};
         }
         MainActivity.mBluetoothLeService.mOadIdentifyCharacteristic.setValue(mOadFile.getHeader());
