@@ -41,6 +41,12 @@ public class SettingPageFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		mMainActivity.unregisterReceiver(mAlarmPermissionChangeReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 
