@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Build;
 import android.util.Log;
@@ -98,6 +99,7 @@ public class SystemSettingPageListAdapter extends BaseAdapter implements Filtera
 		TextView tvSettingItemName,tvSettingItemValue;
 		SwitchCompat swBtn;
 		ImageView ivSettingItemInfo, ivNext;
+		ColorStateList defaultNameColors;
 	}
 
 	@Override
@@ -128,6 +130,7 @@ public class SystemSettingPageListAdapter extends BaseAdapter implements Filtera
 	private void getEveryElement(ViewHolder holder, View convertView) {
 		holder.clSettingItem = (ConstraintLayout)convertView.findViewById(R.id.cl_setting_item);
 		holder.tvSettingItemName = (TextView)convertView.findViewById(R.id.tv_setting_item_name);
+		holder.defaultNameColors = holder.tvSettingItemName.getTextColors();
 		holder.tvSettingItemValue = (TextView)convertView.findViewById(R.id.tv_custom_profile_set);
 		holder.swBtn = (SwitchCompat)convertView.findViewById(R.id.switch1);
 		holder.ivSettingItemInfo = (ImageView)convertView.findViewById(R.id.iv_setting_item_info);
@@ -158,6 +161,9 @@ public class SystemSettingPageListAdapter extends BaseAdapter implements Filtera
 		if (holder.SettingPageNameValue[1].equals("visible")) {
 			holder.ivSettingItemInfo.setVisibility(View.VISIBLE);
 		}
+
+		holder.tvSettingItemName.setTextColor(holder.defaultNameColors);
+		holder.tvSettingItemValue.setVisibility(View.VISIBLE);
 
 		//若藍牙尚未連接, 裝置相關項目Disable
 		if (!BluetoothLeService.mBleConnected) {
