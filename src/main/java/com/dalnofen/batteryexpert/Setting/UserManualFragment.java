@@ -70,7 +70,8 @@ public class UserManualFragment extends BaseFragment {
 
 	private void setView() {
 		String filename = "UserManual_" + checkLanguage() + ".pdf";
-		pdf_view.fromAsset(filename)
+		// A view kept from an earlier resume already holds the document and its page.
+		if (pdf_view.getPageCount() == 0) pdf_view.fromAsset(filename)
 				.defaultPage(0)
 				.enableSwipe(true)
 				.swipeHorizontal(false)
@@ -80,6 +81,7 @@ public class UserManualFragment extends BaseFragment {
 				.load();
 		btn_manual_next.setOnClickListener(btn_next_OCL);
 		btn_manual_previous.setOnClickListener(btn_previous_OCL);
+		et_manual_page.removeTextChangedListener(et_manual_TCL);
 		et_manual_page.addTextChangedListener(et_manual_TCL);
 	}
 
@@ -99,13 +101,20 @@ public class UserManualFragment extends BaseFragment {
 			// Empty text is ignored, so clearing the field does not jump.
 			if (s.length() > 0) {
 				Log.e(TAG, "afterTextChanged: pdf_view.getCurrentPage():" + pdf_view.getCurrentPage());
-				page = Integer.parseInt(s.toString());
-				// setPageNum writes into this field while scrolling, which fires this watcher
-				// again. Returning when already on that page keeps it from causing another jump.
-				if (pdf_view.getCurrentPage() == page-1) {
+				int typed;
+				try {
+					typed = Integer.parseInt(s.toString());
+				} catch (NumberFormatException e) {
 					return;
 				}
-				else if (page >= 1 && page <= pdf_view.getPageCount()) {
+				// setPageNum writes into this field while scrolling, which fires this watcher
+				// again. Returning when already on that page keeps it from causing another jump.
+				if (pdf_view.getCurrentPage() == typed-1) {
+					page = typed;
+					return;
+				}
+				else if (typed >= 1 && typed <= pdf_view.getPageCount()) {
+					page = typed;
 					pdf_view.jumpTo(page-1);
 				}
 			}
