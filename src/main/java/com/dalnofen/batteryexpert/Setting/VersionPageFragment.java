@@ -375,7 +375,7 @@ public class VersionPageFragment extends BaseFragment {
                     {
                         // 可傳送第幾包
                         int iPackage = 0;
-                        iPackage |= ((int)(((int)rspBuf[4]) & 0xff) << 24);
+                        iPackage |= ((int)(((int)rspBuf[5]) & 0xff) << 24);
                         iPackage |= ((int)(((int)rspBuf[4]) & 0xff) << 16);
                         iPackage |= ((int)(((int)rspBuf[3]) & 0xff) << 8);
                         iPackage |= ((int)(((int)rspBuf[2]) & 0xff) << 0);
