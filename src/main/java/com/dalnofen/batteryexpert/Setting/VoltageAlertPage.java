@@ -419,9 +419,10 @@ public class VoltageAlertPage extends BaseFragment implements ErrorHandleCallbac
             public void run() {
                 //请求内容写入设备成功, 获得 notifyData
                 byte[] data = mMainActivity.getNotifyData();
-                // Without a 'P','s' echo nothing is persisted, no error message is sent, and the
-                // page stays open.
+                // Without a 'P','s' echo nothing is persisted, the failure is reported through UI
+                // message 3, and the page stays open.
                 if(!(data[0] == 'P'  && data[1] == 's')){
+                    mMainActivity.mUIHandler.sendEmptyMessage(3);
                     return ;
                 }
 
