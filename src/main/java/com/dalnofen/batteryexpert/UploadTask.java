@@ -38,12 +38,13 @@ public class UploadTask extends Thread{
     private TesterRepository mRepository;
     /**
      * True forces an account check on the next pass. checkAccountAndRefresh clears it at its
-     * start, so the account is checked once, and again only after error code 202 sets it back.
+     * start, so the account is checked once, and again only after error code 202, or a network
+     * or parse failure of the check, sets it back.
      */
     private boolean bValid = true;
     /**
      * Milliseconds slept between passes: 20 s normally, 120 s after codes 241 or 243, and 0 after
-     * code 202. This thread writes it, and so does mHandler on the main thread.
+     * code 202 from an upload. This thread writes it, and so does mHandler on the main thread.
      */
     private int intervalTime = 20*1000;
     /**
@@ -138,8 +139,9 @@ public class UploadTask extends Thread{
     private boolean checkAccountAndRefresh ()
     {
         Log.e(getName(), "checkAccountAndRefresh start");
-        // Cleared before any early return. An empty account or a failed check is therefore not
-        // retried on later passes unless code 202 sets bValid again.
+        // Cleared before any early return. An empty account or a rejected check is therefore not
+        // retried on later passes unless code 202 sets bValid again; a network or parse failure
+        // sets it again in the catch below.
         bValid = false;
         RetrofitInt retrofitInt = RetrofitManager.getInstance().getAPI();
 
@@ -200,6 +202,9 @@ public class UploadTask extends Thread{
                     Log.e(getName(), "jsonObject.getInt(errorCode): " + jsonObject.getInt("errorCode"));
 
                     uploadFail(jsonObject.getInt("errorCode"));
+                    // A 202 from the check itself waits the normal interval before checking again.
+                    if (intervalTime == 0)
+                        intervalTime = 20*1000;
                 }
                 else
                     Log.e(getName(), "mResponse.errorBody() == null");
@@ -207,6 +212,7 @@ public class UploadTask extends Thread{
             }
         } catch (IOException | JSONException e) {
             e.printStackTrace();
+            bValid = true;
         }
 
         return false;
@@ -604,8 +610,9 @@ public class UploadTask extends Thread{
 
     /**
      * Maps an error code to an action. 201, 203 and 221 clear the stored account and stop the
-     * task. 204 stops the task but keeps the account. 202 triggers an immediate recheck. 241, 243
-     * and 888 only notify the UI. Any other code is ignored and the loop carries on.
+     * task. 204 stops the task but keeps the account. 202 triggers a fresh account check. 241 and
+     * 243 lengthen the interval and notify the UI, and 888 only notifies it. Any other code is
+     * ignored and the loop carries on.
      */
     private void uploadFail (int errorCode)
     {
@@ -629,10 +636,12 @@ public class UploadTask extends Thread{
         }
         else if(errorCode == 241)
         {
+            intervalTime = 120*1000;
             mHandler.sendEmptyMessage(errorCode);
         }
         else if(errorCode == 243)
         {
+            intervalTime = 120*1000;
             mHandler.sendEmptyMessage(errorCode);
         }
         else if(errorCode == 221)
