@@ -184,6 +184,7 @@ public class HistoryLineChartUtils {
 
         /******   OVP Setting   *******/
         YAxis leftAxis = lineChart.getAxisLeft();
+        leftAxis.removeAllLimitLines();
         LimitLine llOvP = new LimitLine(ovp, "OVP");
         llOvP.setLineWidth(2f);
         llOvP.setLineColor(mContext.getResources().getColor(R.color.themeRed));
