@@ -317,6 +317,12 @@ public class HistoryMonth extends BaseFragment implements CalendarView.OnCalenda
 
                     } while (cursorVM.moveToNext());
                 }
+                cursorLV.close();
+                cursorVM.close();
+                cursorBT.close();
+                cursorCT.close();
+                cursorCHT.close();
+                cursorINT.close();
                 // Only days with at least one record get a marker. The map key is the scheme
                 // Calendar's toString(), built from the same year, month, day and text as the
                 // value.
@@ -349,16 +355,16 @@ public class HistoryMonth extends BaseFragment implements CalendarView.OnCalenda
         calendar.setYear(year);
         calendar.setMonth(month);
         calendar.setDay(day);
-        calendar.setSchemeColor(getResources().getColor(R.color.lightBlue));
+        calendar.setSchemeColor(mContext.getResources().getColor(R.color.lightBlue));
         calendar.setScheme(text);
         // Each colour and label pair matches one test type's prime: lv 2, bt 3, ct 5, cht 7, int
         // 11, vm 13.
-        calendar.addScheme(getResources().getColor(R.color.themeRed), "lv");
-        calendar.addScheme(getResources().getColor(R.color.lightBlue), "bt");
-        calendar.addScheme(getResources().getColor(R.color.white), "ct");
-        calendar.addScheme(getResources().getColor(R.color.homeChartAxis), "cht");
-        calendar.addScheme(getResources().getColor(R.color.themeGood), "int");
-        calendar.addScheme(getResources().getColor(R.color.recharge_and_retest), "vm");
+        calendar.addScheme(mContext.getResources().getColor(R.color.themeRed), "lv");
+        calendar.addScheme(mContext.getResources().getColor(R.color.lightBlue), "bt");
+        calendar.addScheme(mContext.getResources().getColor(R.color.white), "ct");
+        calendar.addScheme(mContext.getResources().getColor(R.color.homeChartAxis), "cht");
+        calendar.addScheme(mContext.getResources().getColor(R.color.themeGood), "int");
+        calendar.addScheme(mContext.getResources().getColor(R.color.recharge_and_retest), "vm");
 
         return calendar;
     }
@@ -482,6 +488,9 @@ public class HistoryMonth extends BaseFragment implements CalendarView.OnCalenda
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (mMainActivity.getSupportFragmentManager().isStateSaved()) {
+                                return;
+                            }
                             HistoryMonthDialogFragment dialogFragment = new HistoryMonthDialogFragment(temp, correctTimestamp);
                             dialogFragment.setShowsDialog(false);
                             dialogFragment.show(mMainActivity.getSupportFragmentManager(), "HistoryMonthDialogFragment");
