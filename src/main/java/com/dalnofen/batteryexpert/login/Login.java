@@ -144,6 +144,8 @@ public class Login extends BaseFragment {
     }
 
     private void setViewpager(){
+        if (vp_user_list == null)
+            return;
         // Keeps up to 10 pages on each side alive, so neighbouring photos stay drawn.
         vp_user_list.setOffscreenPageLimit(10);
         // Each page should appear a third of the screen wide. The pager width minus that becomes a
@@ -186,7 +188,7 @@ public class Login extends BaseFragment {
             list.add(Fragment1);
         }
         // Only the visible page reaches resumed state.
-        listAdapter = new ListAdapter(getActivity().getSupportFragmentManager(),FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,list);
+        listAdapter = new ListAdapter(getChildFragmentManager(),FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,list);
         vp_user_list.setAdapter(listAdapter);
 
         // No name to show for an empty list.
@@ -207,6 +209,7 @@ public class Login extends BaseFragment {
             btn_New_User.setOnClickListener(login_OCL);
         }
 
+        vp_user_list.clearOnPageChangeListeners();
         vp_user_list.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -233,6 +236,8 @@ public class Login extends BaseFragment {
     private View.OnClickListener login_OCL = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (userlist == null)
+                return;
             StaticParameter.userEmail = userlist.get(vp_user_list.getCurrentItem()).emailAddress;
             StaticParameter.userName = userlist.get(vp_user_list.getCurrentItem()).name;
             StaticParameter.userAddress = userlist.get(vp_user_list.getCurrentItem()).address;
