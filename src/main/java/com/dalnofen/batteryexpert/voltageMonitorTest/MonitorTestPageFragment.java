@@ -117,14 +117,15 @@ public class MonitorTestPageFragment extends BaseFragment {
 
             // Loads the user's existing records off the main thread. The result callback reads
             // them later for the size check.
-            new Thread(
+            final Thread loadRecordsThread = new Thread(
                     new Runnable() {
                         @Override
                         public void run() {
                             records = mRepository.getVoltageMonitorTestRecordsByUser(StaticParameter.userEmail);
                         }
                     }
-            ).start();
+            );
+            loadRecordsThread.start();
 
             // The record is built when the result arrives, so device, firmware and user fields
             // come from StaticParameter at that moment, not at click time.
@@ -144,6 +145,11 @@ public class MonitorTestPageFragment extends BaseFragment {
 
                     // Past 1000 stored records the user is asked whether to prune. The dialog is
                     // posted to the UI thread because the callback isn't assumed to run there.
+                    try {
+                        loadRecordsThread.join();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                     if(records.size() > 1000){
                         mMainActivity.runOnUiThread(new Runnable() {
                             @Override
