@@ -84,6 +84,9 @@ public class MonitorTestResultPageFragment extends BaseFragment {
     private GetChartThread getChartThread;
     private List<VoltageMonitorChartMarkers> voltageMonitorChartMarkers;
 
+    public MonitorTestResultPageFragment() {
+    }
+
     /**
      * All display strings are prepared here, so onResume only has to copy them into the views.
      */
@@ -157,7 +160,7 @@ public class MonitorTestResultPageFragment extends BaseFragment {
         // Only when uploading is enabled, an analytics event records the state of the upload task
         // as seen at attach time.
         if (StaticParameter.bUpload) {
-            if ((MainActivity.instance.uploadTask == null) || (MainActivity.instance.uploadTask.isAlive())) {
+            if ((MainActivity.instance.uploadTask != null) && (MainActivity.instance.uploadTask.isAlive())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("method", "Good! bUpload is true and uploadTask is alive.");
                 mMainActivity.mFirebaseAnalytics.logEvent("Good_UploadTask", bundle);
@@ -418,7 +421,7 @@ public class MonitorTestResultPageFragment extends BaseFragment {
                 @Override
                 public void run() {
                     chartUtils.showData(xValues, yValue);
-                    if (mMarkerList.size() > 0) {
+                    if (mMarkerList != null && mMarkerList.size() > 0) {
                         chartUtils.showHighlights(coordinates);
                     }
                 }
