@@ -172,6 +172,14 @@ public class VoltageMonitorModule{
         public void onClick(View v) {
             //開始做monitor test
             stopMonitor = false;
+            runCount = 0;
+            lowestRipple = 0;
+            highestRipple = 0;
+            lowestRippleResult = 0;
+            highestRippleResult = 0;
+            xList = new ArrayList<>();
+            voltageList = new ArrayList<>();
+            voltageMonitorChartsRecordsList = new ArrayList<>();
             // Starting values chosen so the first real-time reading replaces both. If no reading
             // completes before stop, the callback receives 100000 and 0.
             lowestMonitorVoltage = 100000;
@@ -192,6 +200,9 @@ public class VoltageMonitorModule{
             // The worker thread below waits for at least one charted point, then builds records
             // and calls the callback. The callback therefore runs on this worker thread, not the
             // UI thread.
+            if (stopMonitor) {
+                return;
+            }
             stopMonitor = true;
             new Thread(new Runnable() {
                 @Override
@@ -239,7 +250,7 @@ public class VoltageMonitorModule{
     int lowestRippleResult;
     int highestRippleResult;
     float lastTimeVoltage=0;
-    int runCount=0;
+    volatile int runCount=0;
     private long monitorChartTestDate;
     private List<Long> xList = new ArrayList<>();
     private List<Float> voltageList = new ArrayList<>();
