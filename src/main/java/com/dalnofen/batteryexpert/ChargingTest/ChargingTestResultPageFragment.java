@@ -232,7 +232,7 @@ public class ChargingTestResultPageFragment extends BaseFragment {
         // This only logs an analytics event about the upload thread's state. It does not change
         // what the page shows.
         if (StaticParameter.bUpload == true) {
-            if (MainActivity.instance.uploadTask != null && !MainActivity.instance.uploadTask.isAlive()) {
+            if (MainActivity.instance.uploadTask == null || !MainActivity.instance.uploadTask.isAlive()) {
                 Bundle bundle = new Bundle();
                 String methodName = "bUpload is true but uploadTask is not alive!!!!";
                 bundle.putString("method", methodName);

@@ -267,7 +267,7 @@ public class InVehicleTestResultPageFragment extends BaseFragment {
         mMainActivity = (MainActivity) context;
         mContext = context;
         if (StaticParameter.bUpload) {
-            if (MainActivity.instance.uploadTask != null && !MainActivity.instance.uploadTask.isAlive()) {
+            if (MainActivity.instance.uploadTask == null || !MainActivity.instance.uploadTask.isAlive()) {
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("method", "bUpload is true but uploadTask is not alive!!!!");
                 mMainActivity.mFirebaseAnalytics.logEvent("Check_UploadTask", bundle2);
