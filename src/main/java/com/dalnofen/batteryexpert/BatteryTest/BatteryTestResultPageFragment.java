@@ -298,6 +298,14 @@ public class BatteryTestResultPageFragment extends BaseFragment {
             Log.e("GREC", ex.getMessage(), ex);
         } catch (IOException ex) {
             Log.e("GREC", ex.getMessage(), ex);
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException ex) {
+                    Log.e("GREC", ex.getMessage(), ex);
+                }
+            }
         }
     }
 

@@ -339,6 +339,20 @@ public class CrankingTestResultPageFragment extends BaseFragment
         {
             Log.e("GREC", e.getMessage(), e);
         }
+        finally
+        {
+            if (fOut != null)
+            {
+                try
+                {
+                    fOut.close();
+                }
+                catch (IOException e)
+                {
+                    Log.e("GREC", e.getMessage(), e);
+                }
+            }
+        }
     }
 
     public void sendMail(File f, String fileName)

@@ -260,17 +260,17 @@ public class NewUserFragment extends BaseFragment {
             File mypath = new File(directory, "UserProfile_" + userEmail + ".jpg");
             Log.e("saveImageByUri", "uri = " + imgUri.getPath());
             Log.e("saveImageByUri", "mypath = " + mypath.getAbsolutePath());
-            InputStream inputStream = cw.getContentResolver().openInputStream(imgUri);
-            OutputStream outputStream = new FileOutputStream(mypath);
-            byte[] buffer = new byte[1024];
-            int length;
-            // read() returns -1 at end of stream, which ends the loop; data is copied in 1024-byte
-            // chunks.
-            while ((length = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, length);
+            // Both streams are closed when the copy ends, also when it throws.
+            try (InputStream inputStream = cw.getContentResolver().openInputStream(imgUri);
+                 OutputStream outputStream = new FileOutputStream(mypath)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                // read() returns -1 at end of stream, which ends the loop; data is copied in
+                // 1024-byte chunks.
+                while ((length = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
+                }
             }
-            outputStream.close();
-            inputStream.close();
             return mypath.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

@@ -301,10 +301,13 @@ public class MonitorTestResultPageFragment extends BaseFragment {
         }
         try {
             FileOutputStream outputStream = new FileOutputStream(test);
-            // PNG is lossless, so the quality value 100 is ignored by compress.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                // PNG is lossless, so the quality value 100 is ignored by compress.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             sendMail(test, picPath);
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
