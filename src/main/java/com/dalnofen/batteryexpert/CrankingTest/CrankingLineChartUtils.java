@@ -133,6 +133,7 @@ public class CrankingLineChartUtils {
         line.setLineColor(mContext.getResources().getColor(R.color.transparent));
         line.setTextColor(mContext.getResources().getColor(R.color.white));//设置字体颜色
         line.setTextSize((float) (BaseActivity.mAutoScalePCT_size * 16));// 设置label 大小
+        lineChart.getAxisLeft().removeAllLimitLines();
         lineChart.getAxisLeft().addLimitLine(line);
         lineChart.getAxisLeft().setAxisMaximum(maxY);
         lineChart.invalidate();

@@ -283,6 +283,7 @@ public class RecordedMonitorLineChartUtils {
         upperLine.setLineColor(mContext.getResources().getColor(R.color.transparent));
         upperLine.setTextColor(mContext.getResources().getColor(R.color.white));
         upperLine.setTextSize((float)(BaseActivity.mAutoScalePCT_size*16));
+        lineChart.getAxisLeft().removeAllLimitLines();
         lineChart.getAxisLeft().addLimitLine(upperLine);
 
         // The top of the axis must match the invisible limit line, or its label falls outside the
