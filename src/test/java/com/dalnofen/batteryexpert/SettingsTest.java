@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -176,6 +177,9 @@ public class SettingsTest extends AppTestBase {
             tapRow(7);
             File german = new File(app.getCacheDir(), "UserManual_de.pdf-pdfview.pdf");
             waitUntil("the viewer reads the German asset", () -> german.length() == 615);
+            // a page number too long for an int is left alone
+            ((EditText) find(R.id.et_manual_page)).setText("12345678901");
+            assertTrue(page() instanceof UserManualFragment);
         } finally {
             Locale.setDefault(before);
         }
