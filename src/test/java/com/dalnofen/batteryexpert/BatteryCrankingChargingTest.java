@@ -106,12 +106,7 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         waitUntil("the charging test page", () -> page() instanceof ChargingTestPageFragment && find(R.id.btn_start_charging_test) != null);
         click(R.id.btn_start_charging_test);
         dialogButton("charging control system", R.id.btn_battery_test_dialog_negative);   // No
-        dialogButton("Keep the engine running at idle", R.id.btn_next);
-        dialogButton("Alternator idle voltage detected", R.id.btn_next);
-        dialogButton("Turn on the loads", R.id.btn_next);
-        waitFor("the ripple", "Ripple voltage detected");
-        dialogButton("Ripple voltage detected", R.id.btn_next);
-        dialogButton("Alternator load voltage detected", R.id.btn_next);
+        idleRippleLoadSteps();
         dialogButton("Start the in-vehicle voltage monitor", R.id.btn_battery_test_dialog_negative);   // No
         waitUntil("the charging result page", () -> page() instanceof ChargingTestResultPageFragment
                 && find(R.id.tv_ripple_voltage) != null && ((TextView) find(R.id.tv_ripple_voltage)).length() > 0);
@@ -129,6 +124,16 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         assertEquals(120, row.rippleVoltage);
         assertEquals("NO", row.isChargingControl);
         waitUntil("the chart rows in Room", () -> bg(() -> repository.getChargingTestChartRecords(row.testDate)).size() == 40);
+    }
+
+    /** The idle, ripple and load steps of a charging test, each confirmed with Next. */
+    private void idleRippleLoadSteps() {
+        dialogButton("Keep the engine running at idle", R.id.btn_next);
+        dialogButton("Alternator idle voltage detected", R.id.btn_next);
+        dialogButton("Turn on the loads", R.id.btn_next);
+        waitFor("the ripple", "Ripple voltage detected");
+        dialogButton("Ripple voltage detected", R.id.btn_next);
+        dialogButton("Alternator load voltage detected", R.id.btn_next);
     }
 
     // JOBS.md 13, optional road test: "Yes" to control system and road test: the monitor with ripple,
@@ -154,6 +159,17 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         assertEquals("YES", row.isChargingControl);
         assertEquals(5, row.timeLength);
         waitUntil("the monitor rows in Room", () -> bg(() -> repository.getVoltageMonitorChartRecords(row.testDate)).size() > 3);
+
+        // a second test on the same page, without the road test, stores no monitor date
+        activity.onBackPressed();
+        waitUntil("the charging test page", () -> page() instanceof ChargingTestPageFragment && find(R.id.btn_start_charging_test) != null);
+        click(R.id.btn_start_charging_test);
+        dialogButton("charging control system", R.id.btn_battery_test_dialog_positive);   // Yes
+        dialogButton("proceed to a road test", R.id.btn_battery_test_dialog_negative);    // No
+        idleRippleLoadSteps();
+        waitUntil("the second row", () -> bg(() -> repository.getChargingTestRecords(tester.getAddress())).size() == 2);
+        assertEquals(1, bg(() -> repository.getChargingTestRecords(tester.getAddress())).stream()
+                .filter(r -> r.monitorTestDate == 0).count());
     }
 
     // JOBS.md 17: the tester's error frames, shown by the page that is open: 'S','E' during the road-test
