@@ -64,6 +64,7 @@ public class StandInCloudServer {
     private final Map<String, List<JsonObject>> records = new HashMap<>();
     private long tokenLifetimeMillis = 24L * 60 * 60 * 1000;
     private boolean outOfService;
+    private boolean badGateway;
     private HttpServer server;
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
@@ -137,6 +138,11 @@ public class StandInCloudServer {
         this.outOfService = outOfService;
     }
 
+    /** While the gateway is down, every request is answered 502 with a plain-text page. */
+    public synchronized void setBadGateway(boolean badGateway) {
+        this.badGateway = badGateway;
+    }
+
     /** The account's current token, or null. */
     public synchronized String currentToken(String account) {
         for (Map.Entry<String, Token> e : tokens.entrySet()) {
@@ -155,6 +161,17 @@ public class StandInCloudServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        synchronized (this) {
+            if (badGateway) {
+                byte[] page = "502 Bad Gateway".getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/plain");
+                exchange.sendResponseHeaders(502, page.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(page);
+                }
+                return;
+            }
+        }
         int status;
         JsonObject answer;
         try {

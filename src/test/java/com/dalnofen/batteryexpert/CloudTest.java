@@ -1,6 +1,7 @@
 package com.dalnofen.batteryexpert;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.dalnofen.batteryexpert.DatabaseTables.CrankingTestRecords;
 import com.dalnofen.batteryexpert.DatabaseTables.InVehicleTestRecords;
 import com.dalnofen.batteryexpert.DatabaseTables.User;
 import com.dalnofen.batteryexpert.DatabaseTables.VoltageMonitorTestRecords;
+import com.dalnofen.batteryexpert.Home.HomeFragment;
 import com.dalnofen.batteryexpert.Setting.SettingPageFragment;
 import com.dalnofen.batteryexpert.cloud.StandInCloudServer;
 import com.dalnofen.batteryexpert.login.Login;
@@ -100,6 +102,22 @@ public class CloudTest extends AppTestBase {
         for (InVehicleTestRecords r : bg(() -> repository.getInVehicleTestRecordsByUser(GUEST)))
             assertEquals(r.finishState == 2 ? 2 : 1, r.updateStatus);
         assertEquals(1, (int) bg(() -> repository.getVoltageMonitorTestRecordsForUpload(2, GUEST).size()));
+
+        // a plain-text error page answers the account check of the next login: a later pass
+        // checks again and uploads
+        activity.onBackPressed();
+        waitUntil("Home", () -> page() instanceof HomeFragment);
+        click(R.id.iv_menu);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_logout).performClick();
+        waitUntil("Login", () -> page() instanceof Login && !activity.uploadTask.isAlive());
+        server.setBadGateway(true);
+        login();
+        waitUntil("the upload task waiting", () -> activity.uploadTask.getState() == Thread.State.TIMED_WAITING);
+        server.setBadGateway(false);
+        repository.insertVoltageMonitorTestRecords(new VoltageMonitorTestRecords(6000, MAC, "T", 12.1f, 14.2f,
+                "PSN1", "1.0", "2.0", 1, GUEST, "", "", "", "", 60, 60));
+        activity.uploadTask.interrupt();   // ends its 20 s wait
+        waitUntil("the record uploaded", () -> server.records(StandInCloudServer.VM).size() == 2);
     }
 
     // Job 31: a token that the server refuses (stored from an earlier session, since replaced)
