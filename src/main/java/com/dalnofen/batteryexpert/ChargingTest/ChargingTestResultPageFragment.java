@@ -232,7 +232,7 @@ public class ChargingTestResultPageFragment extends BaseFragment {
         // This only logs an analytics event about the upload thread's state. It does not change
         // what the page shows.
         if (StaticParameter.bUpload == true) {
-            if (MainActivity.instance.uploadTask != null && !MainActivity.instance.uploadTask.isAlive()) {
+            if (MainActivity.instance.uploadTask == null || !MainActivity.instance.uploadTask.isAlive()) {
                 Bundle bundle = new Bundle();
                 String methodName = "bUpload is true but uploadTask is not alive!!!!";
                 bundle.putString("method", methodName);
@@ -483,10 +483,13 @@ public class ChargingTestResultPageFragment extends BaseFragment {
         }
         try {
             FileOutputStream ostream = new FileOutputStream(pictureFile);
-            // PNG is lossless, so the quality value 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-            ostream.flush();
-            ostream.close();
+            try {
+                // PNG is lossless, so the quality value 100 has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                ostream.flush();
+            } finally {
+                ostream.close();
+            }
 
             // Start Send mail activity
             sendMail(pictureFile, fileName);

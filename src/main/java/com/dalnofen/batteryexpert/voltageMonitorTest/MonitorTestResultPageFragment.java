@@ -84,6 +84,9 @@ public class MonitorTestResultPageFragment extends BaseFragment {
     private GetChartThread getChartThread;
     private List<VoltageMonitorChartMarkers> voltageMonitorChartMarkers;
 
+    public MonitorTestResultPageFragment() {
+    }
+
     /**
      * All display strings are prepared here, so onResume only has to copy them into the views.
      */
@@ -157,7 +160,7 @@ public class MonitorTestResultPageFragment extends BaseFragment {
         // Only when uploading is enabled, an analytics event records the state of the upload task
         // as seen at attach time.
         if (StaticParameter.bUpload) {
-            if ((MainActivity.instance.uploadTask == null) || (MainActivity.instance.uploadTask.isAlive())) {
+            if ((MainActivity.instance.uploadTask != null) && (MainActivity.instance.uploadTask.isAlive())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("method", "Good! bUpload is true and uploadTask is alive.");
                 mMainActivity.mFirebaseAnalytics.logEvent("Good_UploadTask", bundle);
@@ -298,10 +301,13 @@ public class MonitorTestResultPageFragment extends BaseFragment {
         }
         try {
             FileOutputStream outputStream = new FileOutputStream(test);
-            // PNG is lossless, so the quality value 100 is ignored by compress.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                // PNG is lossless, so the quality value 100 is ignored by compress.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             sendMail(test, picPath);
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
@@ -418,7 +424,7 @@ public class MonitorTestResultPageFragment extends BaseFragment {
                 @Override
                 public void run() {
                     chartUtils.showData(xValues, yValue);
-                    if (mMarkerList.size() > 0) {
+                    if (mMarkerList != null && mMarkerList.size() > 0) {
                         chartUtils.showHighlights(coordinates);
                     }
                 }
