@@ -31,7 +31,7 @@ import java.util.List;
 /** The battery, cranking and charging tests on the stand-in tester, run from Home. */
 public class BatteryCrankingChargingTest extends AppTestBase {
 
-    // JOBS.md 11: pickers, Start, surface charge, "charged?", result page, row in Room, recent list.
+    // pickers, Start, surface charge, "charged?", result page, row in Room, recent list.
     @Test
     public void batteryTestWithSurfaceChargeAndChargedQuestion() {
         tester.clampBattery(12300, 560);
@@ -76,7 +76,7 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         assertEquals("EN", ((NumberPickerView) find(R.id.npv_rating)).getContentByCurrValue());
     }
 
-    // JOBS.md 12: Start, the engine cranks, the chart pages come in: result page with its chart, rows in Room.
+    // Start, the engine cranks, the chart pages come in: result page with its chart, rows in Room.
     @Test
     public void crankingTestShowsResultAndChart() {
         openHome();
@@ -95,7 +95,7 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         waitUntil("the chart rows in Room", () -> bg(() -> repository.getCrankingTestChartRecords(row.testDate)).size() == 40);
     }
 
-    // JOBS.md 13: after a cranking test: idle, ripple, load, "No" control system, no monitor: result page with
+    // after a cranking test: idle, ripple, load, "No" control system, no monitor: result page with
     // the ripple chart, rows in Room.
     @Test
     public void chargingTestShowsIdleRippleLoadAndRippleChart() {
@@ -136,7 +136,7 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         dialogButton("Alternator load voltage detected", R.id.btn_next);
     }
 
-    // JOBS.md 13, optional road test: "Yes" to control system and road test: the monitor with ripple,
+    // Optional road test: "Yes" to control system and road test: the monitor with ripple,
     // stopped by the user: result page with the monitor section, rows in Room.
     @Test
     public void chargingTestRoadTestMonitor() {
@@ -172,7 +172,7 @@ public class BatteryCrankingChargingTest extends AppTestBase {
                 .filter(r -> r.monitorTestDate == 0).count());
     }
 
-    // JOBS.md 17: the tester's error frames, shown by the page that is open: 'S','E' during the road-test
+    // the tester's error frames, shown by the page that is open: 'S','E' during the road-test
     // monitor (which it stops) and "ERR" with byte 8 ' ' on a charging test without a cranking test,
     // 'B','E' on the battery test, 'S','E' on the cranking test.
     @Test
@@ -221,7 +221,7 @@ public class BatteryCrankingChargingTest extends AppTestBase {
         assertNull(dialogWith("Turn off all loads"));
     }
 
-    // JOBS.md 18: more than 1000 battery tests of the user: YES deletes the oldest 500 and keeps the new one.
+    // more than 1000 battery tests of the user: YES deletes the oldest 500 and keeps the new one.
     @Test
     public void batteryDatabaseFullYesDeletesOldest500() {
         openHome();

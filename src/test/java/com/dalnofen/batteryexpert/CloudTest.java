@@ -43,7 +43,7 @@ public class CloudTest extends AppTestBase {
         }
     }
 
-    // Job 30: the upload switch asks for the password; a wrong one shows the server's message and
+    // the upload switch asks for the password; a wrong one shows the server's message and
     // leaves upload off, the right one signs in, stores the account and turns upload on.
     @Test
     public void signInToCloud() throws Exception {
@@ -67,7 +67,7 @@ public class CloudTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // Job 31: after the sign-in, the pending records of each kind are posted, with the account's
+    // after the sign-in, the pending records of each kind are posted, with the account's
     // ids for blank ones, and marked done; an unfinished in-vehicle test stays pending.
     @Test
     public void uploadOfPendingRecords() throws Exception {
@@ -120,7 +120,7 @@ public class CloudTest extends AppTestBase {
         waitUntil("the record uploaded", () -> server.records(StandInCloudServer.VM).size() == 2);
     }
 
-    // Job 31: a token that the server refuses (stored from an earlier session, since replaced)
+    // a token that the server refuses (stored from an earlier session, since replaced)
     // shows the toolbar's warning icon with its message, and the account is cleared.
     @Test
     public void uploadWithRefusedTokenShowsWarning() throws Exception {

@@ -40,13 +40,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 20-23 of JOBS.md: History, Device Info, Groups. */
+/** History, Device Info, Groups. */
 public class HistoryDeviceGroupTest extends AppTestBase {
 
     private static final String MAC = "C4:BE:84:00:77:01";
     private static final String USER = "guest@batt.com";
 
-    // Job 20: the month calendar marks each day with one dot per kind of record; ◀ / ▶ and a
+    // the month calendar marks each day with one dot per kind of record; ◀ / ▶ and a
     // swipe change the month; another user's records are not marked.
     @Test
     public void historyMonthMarksDaysPerKindAndChangesMonth() {
@@ -82,7 +82,7 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         waitUntil("no markers next month", () -> markers().isEmpty());
     }
 
-    // Job 21: a marked day (last month) -> its testers -> the tester's day chart (live voltages,
+    // a marked day (last month) -> its testers -> the tester's day chart (live voltages,
     // OVP/LVP) and record tabs -> a stored battery test's result page; Back twice shows that
     // month again with its markers.
     @Test
@@ -134,7 +134,7 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         waitUntil("its markers", () -> markers().equals(marked));
     }
 
-    // Job 22: Device Info of a new tester: name, photo, VIN, install date, SN, battery info, test
+    // Device Info of a new tester: name, photo, VIN, install date, SN, battery info, test
     // type, type / rating / capacity, clamp; Back asks about the changes, Yes saves them to the
     // tester ('P','n' in two packets for a name of 16-20 bytes, 'P','b', 'P','s') and Room.
     @Test
@@ -196,7 +196,7 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         waitUntil("the new name on Home", () -> screenText().contains("Van tester yard 2"));
     }
 
-    // Job 22, its checks: a partial date and names of 0, 1 or over 20 bytes are refused and send
+    // Device Info's checks: a partial date and names of 0, 1 or over 20 bytes are refused and send
     // nothing; with the fields back as stored (empty date), Back asks nothing.
     @Test
     public void deviceInfoChecksDateAndNameLength() throws Exception {
@@ -231,7 +231,7 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         assertEquals("", bg(() -> repository.getDeviceInfo(tester.getAddress())).batteryInstallDate);
     }
 
-    // Job 23: menu -> Group: add groups, add the connected tester to one, remove it, edit a
+    // menu -> Group: add groups, add the connected tester to one, remove it, edit a
     // group's name and battery setting.
     @Test
     public void groupsAddTesterRemoveAndEdit() {

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class InVehicleMonitorTest extends AppTestBase {
 
-    // Job 14: battery -> cranking -> charging ("No" to the charging control question, so the idle,
+    // battery -> cranking -> charging ("No" to the charging control question, so the idle,
     // ripple and load steps run) -> "start monitor?" Yes -> 5 min -> result page.
     @Test
     public void inVehicleTestWithMonitorShowsResultAndStoresRun() throws Exception {
@@ -78,7 +78,7 @@ public class InVehicleMonitorTest extends AppTestBase {
                 .filter(w -> w.length > 0 && w[0] == 'B').findFirst().get());
     }
 
-    // Job 14: a run left after the battery phase (CLOSE while waiting for the engine) is resumed
+    // a run left after the battery phase (CLOSE while waiting for the engine) is resumed
     // on the next Start: the cranking result goes into the same record, with no new battery test.
     @Test
     public void unfinishedInVehicleTestIsResumedAtCranking() throws Exception {
@@ -109,7 +109,7 @@ public class InVehicleMonitorTest extends AppTestBase {
         assertEquals(1, tester.getReceived().stream().filter(w -> w.length > 0 && w[0] == 'B').count());
     }
 
-    // Job 14, road test: "charging control system? Yes" and "road test? Yes" go straight to the
+    // Road test: "charging control system? Yes" and "road test? Yes" go straight to the
     // monitor with ripple. A run left during that monitor (finishState 1) is resumed at the monitor
     // on the next Start; its ripple extremes reach Room and the result page.
     @Test
@@ -156,7 +156,7 @@ public class InVehicleMonitorTest extends AppTestBase {
         assertTrue(tester.getReceived().stream().anyMatch(w -> java.util.Arrays.equals(w, new byte[]{0x53, 0x03, 0x01})));
     }
 
-    // Job 19: the scan icons open the camera scanner; the decoded text goes into VIN or SN; a VIN
+    // the scan icons open the camera scanner; the decoded text goes into VIN or SN; a VIN
     // with I, O or Q is refused.
     @Test
     @Config(shadows = ShadowZBarScannerView.class, instrumentedPackages = "me.dm7.barcodescanner.zbar")

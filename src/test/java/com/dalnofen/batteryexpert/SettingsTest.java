@@ -87,7 +87,7 @@ public class SettingsTest extends AppTestBase {
         return l;
     }
 
-    // Job 24: the Settings rows show the tester's values; the info icon explains; the
+    // the Settings rows show the tester's values; the info icon explains; the
     // Notification switch is stored for the user, a tap on its row opens the notification page.
     @Test
     public void settingsRowsAndSwitches() throws Exception {
@@ -111,7 +111,7 @@ public class SettingsTest extends AppTestBase {
         waitUntil("notification page", () -> page() instanceof NotificationSettingPage);
     }
 
-    // Job 25: the LVP/OVP pickers; LVP not 1 V under OVP is refused; Set writes 'P','v' and
+    // the LVP/OVP pickers; LVP not 1 V under OVP is refused; Set writes 'P','v' and
     // 'P','s' to the tester and the values to Room.
     @Test
     public void voltageAlertWrittenToTesterAndRoom() throws Exception {
@@ -137,7 +137,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(11.7f, d.LVP, 0.001);
     }
 
-    // Job 26: the firmware check finds the asset image newer; the update (OAD) runs on the
+    // the firmware check finds the asset image newer; the update (OAD) runs on the
     // tester, which reboots with the new version that the page then shows.
     @Test
     public void versionCheckAndFirmwareUpdate() {
@@ -159,7 +159,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("FW Version: BTW200_WW_V01.B", ((TextView) find(R.id.tv_fw_version)).getText().toString());
     }
 
-    // Job 27: the user manual opens the PDF asset of the device language, English for others.
+    // the user manual opens the PDF asset of the device language, English for others.
     @Test
     public void userManualOpensTheAssetForTheLanguage() {
         Locale before = Locale.getDefault();
@@ -185,7 +185,7 @@ public class SettingsTest extends AppTestBase {
         }
     }
 
-    // Job 28, and the rows that need the tester: without a connection they do nothing.
+    // The About page, and the rows that need the tester: without a connection they do nothing.
     @Test
     public void aboutPageAndTesterRowsWithoutConnection() {
         openSettings(false);
@@ -196,7 +196,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(screenText(), screenText().contains("App Version: APPA_BTW200_OE_V02.D"));
     }
 
-    // Job 29: notifications on (notification page) -> alarm -> the receiver scans the stored
+    // notifications on (notification page) -> alarm -> the receiver scans the stored
     // tester's advertisement -> low voltage notification, cleared when the voltage is back;
     // the Settings switch turns them off.
     @Test

@@ -25,12 +25,12 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Jobs 6-10 of JOBS.md: scan and connect, disconnect, Home live voltage, record and system sync. */
+/** Scan and connect, disconnect, Home live voltage, record and system sync. */
 public class TesterConnectionTest extends AppTestBase {
 
     private static final String MAC = StandInTester.DEFAULT_MAC;
 
-    // JOBS.md 6: a new tester is listed with its signal, handshake / model / settings are read,
+    // a new tester is listed with its signal, handshake / model / settings are read,
     // its DeviceInfo row stores the reported settings and Device Info opens.
     @Test
     public void connectNewTesterOpensDeviceInfo() {
@@ -64,7 +64,7 @@ public class TesterConnectionTest extends AppTestBase {
         assertEquals(14.8f, info.OVP, 0.001f);
     }
 
-    // JOBS.md 6: a known tester whose settings changed elsewhere: the notice, then its row takes
+    // a known tester whose settings changed elsewhere: the notice, then its row takes
     // the tester's settings and Home shows it.
     @Test
     public void connectKnownTesterWithOtherSettingsOverwritesRow() {
@@ -81,7 +81,7 @@ public class TesterConnectionTest extends AppTestBase {
         assertEquals(750, bg(() -> repository.getDeviceInfo(MAC)).batteryCapacity);
     }
 
-    // JOBS.md 7: the connected tester's row in the scan dialog and the refresh icon disconnect it;
+    // the connected tester's row in the scan dialog and the refresh icon disconnect it;
     // Logout does too.
     @Test
     public void disconnectFromScanDialogRefreshAndLogout() {
@@ -120,7 +120,7 @@ public class TesterConnectionTest extends AppTestBase {
         waitUntil("Login, disconnected", () -> page() instanceof Login && !BluetoothLeService.mBleConnected);
     }
 
-    // JOBS.md 8: the live voltage is polled, shown, charted, every 5th reading stored; the right
+    // the live voltage is polled, shown, charted, every 5th reading stored; the right
     // arrow brings a dragged chart back to the newest point.
     @Test
     public void homeLiveVoltageChartedAndStored() throws Exception {
@@ -129,7 +129,7 @@ public class TesterConnectionTest extends AppTestBase {
         login();
         connectTester();
         waitUntil("12.65V", () -> text(R.id.tv_home_voltage).equals("12.65V"));
-        // a known tester (JOBS.md 6) stays on Home, which shows it
+        // a known tester stays on Home, which shows it
         assertEquals("BT TESTER 01", text(R.id.tv_home_device_name));
         tester.setVoltage(12480);
         waitUntil("12.48V", () -> text(R.id.tv_home_voltage).equals("12.48V"));
@@ -157,7 +157,7 @@ public class TesterConnectionTest extends AppTestBase {
         assertEquals(9 + readings(), lowestVisibleX(chart) + chart.getVisibleXRange(), 0.01f);
     }
 
-    // JOBS.md 9: the records stored in the tester reach Room after connecting; the tester hands
+    // the records stored in the tester reach Room after connecting; the tester hands
     // them over once, so a second connection stores no new rows.
     @Test
     public void recordSyncStoresTesterRecords() {
@@ -192,7 +192,7 @@ public class TesterConnectionTest extends AppTestBase {
         assertEquals(1, bg(() -> repository.getChargingTestRecords(MAC)).size());
     }
 
-    // JOBS.md 9 and 10: a record the tester cannot read ("ERR", code 1) asks; Yes syncs again (the
+    // a record the tester cannot read ("ERR", code 1) asks; Yes syncs again (the
     // system sync, which follows the record sync, has not started), No goes to the live voltage.
     @Test
     public void recordSyncFailureRetriesThenSkips() {
@@ -212,7 +212,7 @@ public class TesterConnectionTest extends AppTestBase {
         waitUntil("the live voltage", () -> text(R.id.tv_home_voltage).equals("12.65V"));
     }
 
-    // JOBS.md 10: the system tests stored in a tester without voltage logs reach Room (records and
+    // the system tests stored in a tester without voltage logs reach Room (records and
     // chart rows); the chart rows read back by time keep the samples' order across the pages.
     @Test
     public void systemSyncStoresCrankingAndChargingTests() {

@@ -40,10 +40,10 @@ import java.util.concurrent.FutureTask;
 
 import javax.imageio.ImageIO;
 
-/** Start, users, navigation and the log file: jobs 1-5 and 32 of JOBS.md. */
+/** Start, users, navigation and the log file. */
 public class UserJobsTest extends AppTestBase {
 
-    // Job 1: a new install opens on Login with the Guest alone in the carousel, arrows hidden.
+    // a new install opens on Login with the Guest alone in the carousel, arrows hidden.
     @Test
     public void startShowsGuestOnLogin() throws Exception {
         assertTrue(page() instanceof Login);
@@ -56,7 +56,7 @@ public class UserJobsTest extends AppTestBase {
         assertEquals("guest@batt.com", users.get(0).emailAddress);
     }
 
-    // Job 2: a new user typed in NEW USER is saved in Room; Login then shows it first, the arrows go through both.
+    // a new user typed in NEW USER is saved in Room; Login then shows it first, the arrows go through both.
     @Test
     public void newUserIsSavedAndShownOnLogin() throws Exception {
         click(R.id.ibtn_login);
@@ -78,7 +78,7 @@ public class UserJobsTest extends AppTestBase {
         assertEquals("Zoe", text(R.id.tv_login_user_name));
     }
 
-    // Job 2: the checks of NEW USER, in their order; nothing is saved while one fails.
+    // the checks of NEW USER, in their order; nothing is saved while one fails.
     @Test
     public void newUserChecksFields() throws Exception {
         click(R.id.ibtn_login);
@@ -94,7 +94,7 @@ public class UserJobsTest extends AppTestBase {
         assertEquals(1, users().size());
     }
 
-    // Job 2: editing the profile updates the user's row and keeps its cloud account and token.
+    // editing the profile updates the user's row and keeps its cloud account and token.
     @Test
     public void profileEditKeepsCloudToken() throws Exception {
         addUser("zoe@x.example", "zoe-cloud", "token-1", false);
@@ -112,7 +112,7 @@ public class UserJobsTest extends AppTestBase {
         assertEquals("token-1", zoe.cloudToken);
     }
 
-    // Job 3: the user chosen in the carousel logs in to Home; menu Logout goes back to Login,
+    // the user chosen in the carousel logs in to Home; menu Logout goes back to Login,
     // which stays alone in the container, also after the menu's Home or Group.
     @Test
     public void loginAsChosenUserAndLogout() throws Exception {
@@ -136,7 +136,7 @@ public class UserJobsTest extends AppTestBase {
         }
     }
 
-    // Job 4: the toolbar icons and the popup menu; the warning icon of a refused upload (the
+    // the toolbar icons and the popup menu; the warning icon of a refused upload (the
     // server does not know the stored token) opens its message.
     @Test
     public void toolbarAndMenu() throws Exception {
@@ -167,7 +167,7 @@ public class UserJobsTest extends AppTestBase {
         waitUntil("Home", () -> page() instanceof HomeFragment);
     }
 
-    // Job 4: the home icon of a result page goes back to Home, past the test page.
+    // the home icon of a result page goes back to Home, past the test page.
     @Test
     public void homeIconOfResultPage() {
         login();
@@ -187,7 +187,7 @@ public class UserJobsTest extends AppTestBase {
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
-    // Job 5: the camera app's photo comes back to the NEW USER page and is saved with the user.
+    // the camera app's photo comes back to the NEW USER page and is saved with the user.
     @Test
     public void photoFromCameraForNewUser() throws Exception {
         click(R.id.ibtn_login);
@@ -204,7 +204,7 @@ public class UserJobsTest extends AppTestBase {
         assertArrayEquals(photo, Files.readAllBytes(saved.toPath()));
     }
 
-    // Job 5: the photo for the tester comes back to Device Info, which shows it on its return.
+    // the photo for the tester comes back to Device Info, which shows it on its return.
     @Test
     public void photoFromCameraForTester() throws Exception {
         login();
@@ -217,7 +217,7 @@ public class UserJobsTest extends AppTestBase {
         waitUntil("the photo on the page", () -> photo.getDrawable() != null && photo.getDrawable() != before);
     }
 
-    // Job 32: with file permission granted, the pages' log lines go to the log file.
+    // with file permission granted, the pages' log lines go to the log file.
     @Test
     public void logFileWritten() throws Exception {
         assertTrue(MainActivity.getFilePermission);

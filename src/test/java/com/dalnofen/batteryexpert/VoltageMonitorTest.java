@@ -26,7 +26,7 @@ import java.util.List;
 
 public class VoltageMonitorTest extends AppTestBase {
 
-    // Job 15: the voltage monitor samples the tester once a second; two chart taps flag the newest
+    // the voltage monitor samples the tester once a second; two chart taps flag the newest
     // samples; Stop opens the result page with the chart, its flags, highest/lowest and the time.
     @Test
     public void voltageMonitorShowsResultWithChartAndFlags() throws Exception {
@@ -60,7 +60,7 @@ public class VoltageMonitorTest extends AppTestBase {
         assertEquals(2, ((Object[]) field(chart, "mIndicesToHighlight")).length);
     }
 
-    // Job 16: Share -> Image sends the page as a PNG through the FileProvider, its title strip in
+    // Share -> Image sends the page as a PNG through the FileProvider, its title strip in
     // the toolbar's colour; Share -> Text sends the result as text.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
