@@ -738,7 +738,7 @@ public class BatteryTestPageFragment extends BaseFragment implements ErrorHandle
             // deletes through deleteBatteryTest(500) and then inserts the new record. NO leaves
             // the record unsaved.
             int countTestRecord = mRepository.getBatteryTestRecordsByUser(StaticParameter.userEmail).size();
-            if (countTestRecord > 1000) {
+            if (countTestRecord > StaticParameter.MAX_RECORDS_QTY) {
                 mMainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

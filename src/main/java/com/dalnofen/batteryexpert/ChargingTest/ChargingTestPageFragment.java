@@ -267,7 +267,7 @@ public class ChargingTestPageFragment extends BaseFragment implements ErrorHandl
                 // Past 1000 records for this user, the user is asked before anything is stored.
                 // The Yes handler runs on the UI thread, so its delete and inserts happen there
                 // rather than on this worker.
-                if(mRepository.getChargingTestRecordsByUser(StaticParameter.userEmail).size() > 1000){
+                if(mRepository.getChargingTestRecordsByUser(StaticParameter.userEmail).size() > StaticParameter.MAX_RECORDS_QTY){
                     mMainActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -270,7 +270,7 @@ public class CrankingTestPageFragment extends BaseFragment implements ErrorHandl
         List<CrankingTestRecords> crankingTestRecordsList = mRepository.getCrankingTestRecordsByUser(StaticParameter.userEmail);
         // Above 1000 records for this user, saving waits for the dialog. YES deletes 500 and then
         // saves the new record. NO saves nothing but still opens the result page.
-        if (crankingTestRecordsList.size() > 1000) {
+        if (crankingTestRecordsList.size() > StaticParameter.MAX_RECORDS_QTY) {
             //Record is almost full
             mMainActivity.runOnUiThread(new Runnable() {
                 @Override

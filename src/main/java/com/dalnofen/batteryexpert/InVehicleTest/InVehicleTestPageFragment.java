@@ -893,7 +893,7 @@ public class InVehicleTestPageFragment extends BaseFragment implements ErrorHand
         List<InVehicleTestRecords> inVehicleTestRecordsList = mRepository.getInVehicleTestRecordsByUser(StaticParameter.userEmail);
         // Past 1000 stored records for this user, the user must choose between trimming old
         // records and not saving this run.
-        if (inVehicleTestRecordsList.size() > 1000) {
+        if (inVehicleTestRecordsList.size() > StaticParameter.MAX_RECORDS_QTY) {
             mMainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

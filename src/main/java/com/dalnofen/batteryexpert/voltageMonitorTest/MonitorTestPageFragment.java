@@ -150,7 +150,7 @@ public class MonitorTestPageFragment extends BaseFragment {
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
                     }
-                    if(records.size() > 1000){
+                    if(records.size() > StaticParameter.MAX_RECORDS_QTY){
                         mMainActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
