@@ -225,7 +225,7 @@ public class UploadTask extends Thread{
      */
     private void upload()
     {
-        List<BatteryTestRecords> mBatteryTestRecords = mRepository.getBatteryTestRecordsForUpload(1, StaticParameter.userEmail);
+        List<BatteryTestRecords> mBatteryTestRecords = mRepository.getBatteryTestRecordsForUpload(StaticParameter.TAG_UPLOAD_READY, StaticParameter.userEmail);
         Log.e(getName(), "mBatteryTestRecords.size(): "+mBatteryTestRecords.size());
 
         if (mBatteryTestRecords.size() > 0)
@@ -280,7 +280,7 @@ public class UploadTask extends Thread{
                                 // The row is saved with updateStatus 2 only when the body carries
                                 // result 1. Any other 200 body leaves the row as it was, and the
                                 // loop moves on to the next record.
-                                mBatteryTestRecords.get(i).updateStatus = 2;
+                                mBatteryTestRecords.get(i).updateStatus = StaticParameter.TAG_UPLOAD_FIN;
                                 mRepository.updateBatteryTestRecords(mBatteryTestRecords.get(i));
                             }
                         }
@@ -311,7 +311,7 @@ public class UploadTask extends Thread{
         }
 
         // Same steps as for the battery records, posted to the cranking endpoint.
-        List<CrankingTestRecords> mCrankingTestRecords = mRepository.getCrankingTestRecordsForUpload(1, StaticParameter.userEmail);
+        List<CrankingTestRecords> mCrankingTestRecords = mRepository.getCrankingTestRecordsForUpload(StaticParameter.TAG_UPLOAD_READY, StaticParameter.userEmail);
         Log.e(getName(), "mCrankingTestRecords.size(): "+mCrankingTestRecords.size());
 
         if (mCrankingTestRecords.size() > 0)
@@ -358,7 +358,7 @@ public class UploadTask extends Thread{
                         {
                             if (response.body().getResult() == 1)
                             {
-                                mCrankingTestRecords.get(i).updateStatus = 2;
+                                mCrankingTestRecords.get(i).updateStatus = StaticParameter.TAG_UPLOAD_FIN;
                                 mRepository.updateCrankingTestRecords(mCrankingTestRecords.get(i));
                             }
                         }
@@ -386,7 +386,7 @@ public class UploadTask extends Thread{
         }
 
         // Same steps as for the battery records, posted to the charging endpoint.
-        List<ChargingTestRecords> mChargingTestRecords = mRepository.getChargingTestRecordsForUpload(1, StaticParameter.userEmail);
+        List<ChargingTestRecords> mChargingTestRecords = mRepository.getChargingTestRecordsForUpload(StaticParameter.TAG_UPLOAD_READY, StaticParameter.userEmail);
         Log.e(getName(), "mChargingTestRecords.size(): "+mChargingTestRecords.size());
 
         if (mChargingTestRecords.size() > 0)
@@ -431,7 +431,7 @@ public class UploadTask extends Thread{
                         {
                             if (response.body().getResult() == 1)
                             {
-                                mChargingTestRecords.get(i).updateStatus = 2;
+                                mChargingTestRecords.get(i).updateStatus = StaticParameter.TAG_UPLOAD_FIN;
                                 mRepository.updateChargingTestRecords(mChargingTestRecords.get(i));
                             }
                         }
@@ -459,7 +459,7 @@ public class UploadTask extends Thread{
         }
 
         // Same steps as for the battery records, posted to the in-vehicle endpoint.
-        List<InVehicleTestRecords> mInVehicleTestRecords = mRepository.getInVehicleTestRecordsForUpload(1, StaticParameter.userEmail);
+        List<InVehicleTestRecords> mInVehicleTestRecords = mRepository.getInVehicleTestRecordsForUpload(StaticParameter.TAG_UPLOAD_READY, StaticParameter.userEmail);
         Log.e(getName(), "InVehicleTestRecords.size(): "+mInVehicleTestRecords.size());
 
         if (mInVehicleTestRecords.size() > 0)
@@ -504,7 +504,7 @@ public class UploadTask extends Thread{
                         {
                             if (response.body().getResult() == 1)
                             {
-                                mInVehicleTestRecords.get(i).updateStatus = 2;
+                                mInVehicleTestRecords.get(i).updateStatus = StaticParameter.TAG_UPLOAD_FIN;
                                 mRepository.updateInVehicleTestRecords(mInVehicleTestRecords.get(i));
                             }
                         }
@@ -533,7 +533,7 @@ public class UploadTask extends Thread{
         }
 
         // Same steps as for the battery records, posted as a smart charging monitor result.
-        List<VoltageMonitorTestRecords> mVoltageMonitorTestRecords = mRepository.getVoltageMonitorTestRecordsForUpload(1, StaticParameter.userEmail);
+        List<VoltageMonitorTestRecords> mVoltageMonitorTestRecords = mRepository.getVoltageMonitorTestRecordsForUpload(StaticParameter.TAG_UPLOAD_READY, StaticParameter.userEmail);
 
         Log.e(getName(), "VoltageMonitorTestRecords.size(): "+mVoltageMonitorTestRecords.size());
 
@@ -579,7 +579,7 @@ public class UploadTask extends Thread{
                         {
                             if (response.body().getResult() == 1)
                             {
-                                mVoltageMonitorTestRecords.get(i).updateStatus = 2;
+                                mVoltageMonitorTestRecords.get(i).updateStatus = StaticParameter.TAG_UPLOAD_FIN;
                                 mRepository.updateVoltageMonitorTestRecords(mVoltageMonitorTestRecords.get(i));
                             }
                         }

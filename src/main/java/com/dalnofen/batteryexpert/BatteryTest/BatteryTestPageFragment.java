@@ -733,7 +733,7 @@ public class BatteryTestPageFragment extends BaseFragment implements ErrorHandle
             BatteryTestRecords testRecord =
                     new BatteryTestRecords(BluetoothLeService.mBluetoothDeviceAddress, StaticParameter.devInfoPhotoPath, testType, StaticParameter.connectedDeviceName, batteryTestDate, testInfo, vinCode, battSN,
                             SOC, SOH, startingPower, CCA, batteryType, batteryRating, batteryCapacity, strCapacity, StaticParameter.userEmail, 1, clampType,StaticParameter.psn,isBatteryCharged
-                            , Protocol.Version, StaticParameter.fwVer,1,StaticParameter.companyId,StaticParameter.nationalId,StaticParameter.regionalId,StaticParameter.shopId);
+                            , Protocol.Version, StaticParameter.fwVer,StaticParameter.TAG_UPLOAD_READY,StaticParameter.companyId,StaticParameter.nationalId,StaticParameter.regionalId,StaticParameter.shopId);
             // When the user already has more than 1000 records, a dialog asks before saving. YES
             // deletes through deleteBatteryTest(500) and then inserts the new record. NO leaves
             // the record unsaved.

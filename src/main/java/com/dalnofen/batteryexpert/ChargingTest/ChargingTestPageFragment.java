@@ -253,7 +253,7 @@ public class ChargingTestPageFragment extends BaseFragment implements ErrorHandl
                 StaticParameter.psn,
                 Protocol.Version,
                 StaticParameter.fwVer,
-                1,
+                StaticParameter.TAG_UPLOAD_READY,
                 StaticParameter.connectedDeviceName,
                 StaticParameter.companyId,
                 StaticParameter.nationalId,

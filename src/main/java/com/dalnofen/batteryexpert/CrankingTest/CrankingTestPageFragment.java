@@ -261,7 +261,7 @@ public class CrankingTestPageFragment extends BaseFragment implements ErrorHandl
                 StaticParameter.psn,
                 Protocol.Version,
                 StaticParameter.fwVer,
-                1,
+                StaticParameter.TAG_UPLOAD_READY,
                 StaticParameter.companyId,
                 StaticParameter.nationalId,
                 StaticParameter.regionalId,

@@ -673,19 +673,18 @@ public class HomeFragment extends BaseFragment {
                     long startTime = alSystemDataIDs.get(0).time * 1000;
                     byte CrankDuration = receiveData[4]; // "CrankDuration"
                     byte CrankMeasureResult = receiveData[5]; // "CrankMeasureResult"
-                    int iUserID = 1;
                     testerRepository.insertCrankingTestRecords(new CrankingTestRecords(StaticParameter.connectedDeviceMac,
                             CrankMeasureResult, StaticParameter.connectedDeviceName, startTime,
                             Conversion.bytesToInt(receiveData[7], receiveData[6]), Conversion.bytesToInt(receiveData[9], receiveData[8]),
                             CrankDuration, StaticParameter.userEmail, StaticParameter.psn,
-                            Protocol.Version, StaticParameter.fwVer, iUserID,
+                            Protocol.Version, StaticParameter.fwVer, StaticParameter.TAG_UPLOAD_READY,
                             StaticParameter.companyId, StaticParameter.nationalId, StaticParameter.regionalId, StaticParameter.shopId));
                     testerRepository.insertChargingTestRecords(new ChargingTestRecords(StaticParameter.connectedDeviceMac,
                             alSystemDataIDs.get(0).time * 1000, Conversion.bytesToInt(receiveData[12], receiveData[11]), receiveData[10],
                             Conversion.bytesToInt(receiveData[18], receiveData[17]), receiveData[16], Conversion.bytesToInt(receiveData[15], receiveData[14]),
                             receiveData[13], StaticParameter.userEmail, "NO", 0L, 0f, 0f, 0f, 0,
                             0f, 0, 0, 0,
-                            StaticParameter.psn, Protocol.Version, StaticParameter.fwVer, iUserID
+                            StaticParameter.psn, Protocol.Version, StaticParameter.fwVer, StaticParameter.TAG_UPLOAD_READY
                             , StaticParameter.connectedDeviceName, StaticParameter.companyId, StaticParameter.nationalId, StaticParameter.regionalId, StaticParameter.shopId));
                     // 接著讀取啟動的圖表資料
                     getCrankingData();

@@ -1128,7 +1128,7 @@ public class InVehicleTestPageFragment extends BaseFragment implements ErrorHand
         inVehicleTestRecords.timeSpent =timeSpent;
         inVehicleTestRecords.timeLength =timeLength;
         inVehicleTestRecords.finishState=2;
-        inVehicleTestRecords.updateStatus=1;
+        inVehicleTestRecords.updateStatus=StaticParameter.TAG_UPLOAD_READY;
         if (isSave) {
             Log.e(TAG, "goVoltageMonitorResult: isSave "+isSave );
             mRepository.updateInVehicleTestRecords(inVehicleTestRecords);
@@ -1144,7 +1144,7 @@ public class InVehicleTestPageFragment extends BaseFragment implements ErrorHand
      */
     private void goResultFragment() {
         inVehicleTestRecords.finishState=2;
-        inVehicleTestRecords.updateStatus=1;
+        inVehicleTestRecords.updateStatus=StaticParameter.TAG_UPLOAD_READY;
         mRepository.updateInVehicleTestRecords(inVehicleTestRecords);
         // The chart lists are passed as they are. Any list that was never filled, for example the
         // monitor lists on a run that skipped the monitor, is passed as it stands.

@@ -139,7 +139,7 @@ public class MonitorTestPageFragment extends BaseFragment {
                     final VoltageMonitorTestRecords voltageMonitorTestRecords = new VoltageMonitorTestRecords(
                             testDate, StaticParameter.connectedDeviceMac,
                             StaticParameter.connectedDeviceName, lowestMonitorVoltage, highestMonitorVoltage,
-                            StaticParameter.psn, Protocol.Version, StaticParameter.fwVer, 1, StaticParameter.userEmail, StaticParameter.companyId, StaticParameter.nationalId,
+                            StaticParameter.psn, Protocol.Version, StaticParameter.fwVer, StaticParameter.TAG_UPLOAD_READY, StaticParameter.userEmail, StaticParameter.companyId, StaticParameter.nationalId,
                             StaticParameter.regionalId, StaticParameter.shopId, timeSpent, timeLength
                     );
 
