@@ -184,7 +184,7 @@ public class ChargingTestModule {
                     dialogMsg1.setText(mMainActivity.getString(R.string.run_engine_to_2000_rpm));
                     dialogMsg2.setText(mMainActivity.getString(R.string.sec_15, 15));
                     dialogMsg2.setVisibility(View.VISIBLE);
-                    Runnable count5s = new Runnable() {
+                    Runnable count15s = new Runnable() {
                         @Override
                         public void run() {
                             for (int i = 14; i >= 0; i--) {
@@ -194,7 +194,7 @@ public class ChargingTestModule {
                             }
                         }
                     };
-                    count15s_thread = new Thread(count5s);
+                    count15s_thread = new Thread(count15s);
                     count15s_thread.start();
 
                     byte[] data = {};

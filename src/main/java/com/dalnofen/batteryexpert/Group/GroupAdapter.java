@@ -58,11 +58,11 @@ public class GroupAdapter extends BaseExpandableListAdapter {
             // The group number passed is the list position i. This only lines up because new
             // groups are numbered by the existing group count, for example 0, 1, 2.
             Cursor cursor2 = db.QueryTesterGroupByNumber(sqLiteDatabase, i);
-            ArrayList<String> string = new ArrayList<>();
+            ArrayList<String> testerNames = new ArrayList<>();
             if ((cursor2 != null) && (cursor2.getCount() > 0)) {
                 cursor2.moveToFirst();
                 for (int j = 0; j < cursor2.getCount(); j++) {
-                    string.add(cursor2.getString(2));
+                    testerNames.add(cursor2.getString(2));
                     cursor2.moveToNext();
                 }
             }
@@ -71,7 +71,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
             }
             // Added even when the cursor is empty, so group positions keep matching their child
             // lists.
-            childs.add(string);
+            childs.add(testerNames);
         }
     }
 

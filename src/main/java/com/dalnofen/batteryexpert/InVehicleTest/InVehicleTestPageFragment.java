@@ -528,7 +528,7 @@ public class InVehicleTestPageFragment extends BaseFragment implements ErrorHand
      * The pickers are rebuilt in the order type, rating, capacity, because each later list depends
      * on the earlier positions. The values are read from the current* fields.
      */
-    private void setCurrentParameter(int typePosition, int ratingPosition, int ratercapacityPositioning) {
+    private void setCurrentParameter(int typePosition, int ratingPosition, int capacityPosition) {
         setNpvBattType();
         setNpvRating();
         setNpvCapacity();

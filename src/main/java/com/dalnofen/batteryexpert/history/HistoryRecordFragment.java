@@ -161,9 +161,9 @@ public class HistoryRecordFragment extends BaseFragment {
                         if (itcvmcDataset != null && itcvmcDataset.size() > 0) {
                             itcvmcMarkers = mRepository.getVoltageMonitorChartMarkers(inData.get(position).testDate);
                         }
-                        InVehicleTestResultPageFragment itrffpf = new InVehicleTestResultPageFragment(mMainActivity, inData.get(position),
+                        InVehicleTestResultPageFragment itrpf = new InVehicleTestResultPageFragment(mMainActivity, inData.get(position),
                                 mRepository, true, itcctcDataset, itcchDataset, itcvmcDataset, itcvmcMarkers);
-                        replaceFragment(itrffpf, true, false);
+                        replaceFragment(itrpf, true, false);
                     } else if (resultType == 4) {
                         List<VoltageMonitorChartsRecords> vmcDataset = mRepository.getVoltageMonitorChartRecords(vmData.get(position).testDate);
                         List<VoltageMonitorChartMarkers> vmcMarkers = mRepository.getVoltageMonitorChartMarkers(vmData.get(position).testDate);

@@ -184,8 +184,8 @@ public class Login extends BaseFragment {
         ArrayList<LoginListFragment> list = new ArrayList<>();
         for (int i = 0; i < userlist.size(); i++) {
             Log.e(TAG,"userlist.get"+i+" picturePath:"+userlist.get(i).picturePath);
-            LoginListFragment Fragment1 = new LoginListFragment(userlist.get(i).picturePath);
-            list.add(Fragment1);
+            LoginListFragment userFragment = new LoginListFragment(userlist.get(i).picturePath);
+            list.add(userFragment);
         }
         // Only the visible page reaches resumed state.
         listAdapter = new ListAdapter(getChildFragmentManager(),FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,list);
