@@ -29,7 +29,7 @@ public final class InVehicleTestMonitorRecordsDao_Impl implements InVehicleTestM
         // Binds the five values in the same order as the INSERT column list. Changing one side
         // without the other shifts values into the wrong columns.
         this.__insertionAdapterOfInVehicleTestMonitorRecords = new EntityInsertionAdapter<InVehicleTestMonitorRecords>(roomDatabase) {
-            @Override // androidx.room.EntityInsertionAdapter
+            @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, InVehicleTestMonitorRecords inVehicleTestMonitorRecords) {
                 // An id of 0 reaches nullif(?, 0) and is stored as NULL rather than 0.
                 supportSQLiteStatement.bindLong(1, inVehicleTestMonitorRecords.id);
@@ -43,7 +43,7 @@ public final class InVehicleTestMonitorRecordsDao_Impl implements InVehicleTestM
                 supportSQLiteStatement.bindDouble(5, inVehicleTestMonitorRecords.voltage);
             }
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 // OR IGNORE drops a row that breaks a constraint without an exception, so insert
                 // gives no sign that nothing was written.
@@ -51,20 +51,20 @@ public final class InVehicleTestMonitorRecordsDao_Impl implements InVehicleTestM
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(roomDatabase) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "DELETE FROM in_vehicle_test_monitor_records_table";
             }
         };
         this.__preparedStmtOfDeleteInVehicleTestMonitorRecords = new SharedSQLiteStatement(roomDatabase) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "DELETE FROM in_vehicle_test_monitor_records_table WHERE testDate = ?";
             }
         };
     }
 
-    @Override // com.dalnofen.batteryexpert.DatabaseTables.InVehicleTestMonitorRecordsDao
+    @Override
     public void insert(InVehicleTestMonitorRecords inVehicleTestMonitorRecords) {
         // Room checks that this blocking call is not made inside a suspending transaction on this
         // thread.
@@ -80,7 +80,7 @@ public final class InVehicleTestMonitorRecordsDao_Impl implements InVehicleTestM
         }
     }
 
-    @Override // com.dalnofen.batteryexpert.DatabaseTables.InVehicleTestMonitorRecordsDao
+    @Override
     public void deleteAll() {
         this.__db.assertNotSuspendingTransaction();
         // The shared statement is taken before the transaction and handed back in the finally
@@ -97,7 +97,7 @@ public final class InVehicleTestMonitorRecordsDao_Impl implements InVehicleTestM
         }
     }
 
-    @Override // com.dalnofen.batteryexpert.DatabaseTables.InVehicleTestMonitorRecordsDao
+    @Override
     public void deleteInVehicleTestMonitorRecords(long testDate) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteInVehicleTestMonitorRecords.acquire();
@@ -114,7 +114,7 @@ public final class InVehicleTestMonitorRecordsDao_Impl implements InVehicleTestM
         }
     }
 
-    @Override // com.dalnofen.batteryexpert.DatabaseTables.InVehicleTestMonitorRecordsDao
+    @Override
     public List<InVehicleTestMonitorRecords> getInVehicleTestMonitorRecords(long testDate) {
         // Rows come back oldest recordTime first. No matching testDate gives an empty list, not
         // null.
@@ -123,20 +123,20 @@ public final class InVehicleTestMonitorRecordsDao_Impl implements InVehicleTestM
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "mac");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "testDate");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "recordTime");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "voltage");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(query, "mac");
+            int _cursorIndexOfTestDate = CursorUtil.getColumnIndexOrThrow(query, "testDate");
+            int _cursorIndexOfRecordTime = CursorUtil.getColumnIndexOrThrow(query, "recordTime");
+            int _cursorIndexOfVoltage = CursorUtil.getColumnIndexOrThrow(query, "voltage");
             ArrayList<InVehicleTestMonitorRecords> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
-                String string = query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2);
+                String _tmpMac = query.isNull(_cursorIndexOfMac) ? null : query.getString(_cursorIndexOfMac);
                 // voltage is written with bindDouble but read back with getFloat, so a read value
                 // only has float precision.
-                arrayList.add(new InVehicleTestMonitorRecords(string, query.getLong(columnIndexOrThrow3), query.getLong(columnIndexOrThrow4), query.getFloat(columnIndexOrThrow5)));
+                arrayList.add(new InVehicleTestMonitorRecords(_tmpMac, query.getLong(_cursorIndexOfTestDate), query.getLong(_cursorIndexOfRecordTime), query.getFloat(_cursorIndexOfVoltage)));
                 // The constructor takes no id, so the id is set afterwards on the record just
                 // added.
-                arrayList.get(arrayList.size() - 1).id = query.getInt(columnIndexOrThrow);
+                arrayList.get(arrayList.size() - 1).id = query.getInt(_cursorIndexOfId);
             }
             return arrayList;
         } finally {

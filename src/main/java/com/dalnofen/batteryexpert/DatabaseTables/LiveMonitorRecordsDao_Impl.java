@@ -33,7 +33,7 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
         // Binds six values in the order of the INSERT column list. A record with id 0 is stored
         // with a NULL id via nullif.
         this.__insertionAdapterOfLiveMonitorRecords = new EntityInsertionAdapter<LiveMonitorRecords>(roomDatabase) {
-            @Override // androidx.room.EntityInsertionAdapter
+            @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, LiveMonitorRecords liveMonitorRecords) {
                 supportSQLiteStatement.bindLong(1, liveMonitorRecords.id);
                 if (liveMonitorRecords.mac == null) {
@@ -51,7 +51,7 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
                 }
             }
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "INSERT OR IGNORE INTO `live_monitor_records_table` (`id`,`mac`,`recordTime`,`voltage`,`offlineId`,`userEmail`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
@@ -59,7 +59,7 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
         // id is bound twice: position 1 for SET and position 7 for WHERE. A record with id 5 runs
         // SET id = 5 … WHERE id = 5, so the id never changes through this path.
         this.__updateAdapterOfLiveMonitorRecords = new EntityDeletionOrUpdateAdapter<LiveMonitorRecords>(roomDatabase) {
-            @Override // androidx.room.EntityDeletionOrUpdateAdapter
+            @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, LiveMonitorRecords liveMonitorRecords) {
                 supportSQLiteStatement.bindLong(1, liveMonitorRecords.id);
                 if (liveMonitorRecords.mac == null) {
@@ -78,7 +78,7 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
                 supportSQLiteStatement.bindLong(7, liveMonitorRecords.id);
             }
 
-            @Override // androidx.room.EntityDeletionOrUpdateAdapter, androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 // OR ABORT throws on a constraint conflict. A record whose id matches no row
                 // updates nothing and throws nothing.
@@ -86,13 +86,13 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(roomDatabase) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "DELETE FROM live_monitor_records_table";
             }
         };
         this.__preparedStmtOfDeleteOverQty = new SharedSQLiteStatement(roomDatabase) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 // Keeps the newest 1,500,000 rows by recordTime. With 1,500,010 rows, the 10
                 // oldest are removed. Among rows with equal recordTime at the cut-off, which ones
@@ -101,7 +101,7 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
             }
         };
         this.__preparedStmtOfDeleteOverDay = new SharedSQLiteStatement(roomDatabase) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 // SQLite works out the cut-off in UTC each time the statement runs.
                 return "DELETE FROM live_monitor_records_table WHERE recordTime < datetime('now', '-1 day')";
@@ -109,7 +109,7 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
         };
     }
 
-    @Override // com.dalnofen.batteryexpert.DatabaseTables.LiveMonitorRecordsDao
+    @Override
     public void insert(LiveMonitorRecords liveMonitorRecords) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
@@ -125,7 +125,7 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
      * The whole list goes in one transaction. An exception on any row rolls back every row. Rows
      * skipped by OR IGNORE do not throw.
      */
-    @Override // com.dalnofen.batteryexpert.DatabaseTables.LiveMonitorRecordsDao
+    @Override
     public void insert(List<LiveMonitorRecords> list) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
@@ -137,7 +137,7 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
         }
     }
 
-    @Override // com.dalnofen.batteryexpert.DatabaseTables.LiveMonitorRecordsDao
+    @Override
     public void updateLiveMonitorRecords(LiveMonitorRecords liveMonitorRecords) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
@@ -150,7 +150,7 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
         }
     }
 
-    @Override // com.dalnofen.batteryexpert.DatabaseTables.LiveMonitorRecordsDao
+    @Override
     public void deleteAll() {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteAll.acquire();
@@ -164,7 +164,7 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
         }
     }
 
-    @Override // com.dalnofen.batteryexpert.DatabaseTables.LiveMonitorRecordsDao
+    @Override
     public int deleteOverQty() {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteOverQty.acquire();
@@ -181,7 +181,7 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
         }
     }
 
-    @Override // com.dalnofen.batteryexpert.DatabaseTables.LiveMonitorRecordsDao
+    @Override
     public int deleteOverDay() {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteOverDay.acquire();
@@ -196,7 +196,7 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
         }
     }
 
-    @Override // com.dalnofen.batteryexpert.DatabaseTables.LiveMonitorRecordsDao
+    @Override
     public LiveMonitorRecords[] getVoltage(String mac, long startTimeStamp, long endTimeStamp) {
         // The time range includes startTimeStamp and excludes endTimeStamp. With start 1000 and
         // end 2000, 1000 is included and 2000 is not.
@@ -212,23 +212,23 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "mac");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "recordTime");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "voltage");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "offlineId");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "userEmail");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(query, "mac");
+            int _cursorIndexOfRecordTime = CursorUtil.getColumnIndexOrThrow(query, "recordTime");
+            int _cursorIndexOfVoltage = CursorUtil.getColumnIndexOrThrow(query, "voltage");
+            int _cursorIndexOfOfflineId = CursorUtil.getColumnIndexOrThrow(query, "offlineId");
+            int _cursorIndexOfUserEmail = CursorUtil.getColumnIndexOrThrow(query, "userEmail");
             // The array is sized from the row count and filled by index, so it has no empty slots.
             LiveMonitorRecords[] liveMonitorRecordsArr = new LiveMonitorRecords[query.getCount()];
             int i = 0;
             while (query.moveToNext()) {
-                String string = query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2);
-                long recordTime = query.getLong(columnIndexOrThrow3);
-                int voltage = query.getInt(columnIndexOrThrow4);
-                int offlineId = query.getInt(columnIndexOrThrow5);
-                String string2 = query.isNull(columnIndexOrThrow6) ? null : query.getString(columnIndexOrThrow6);
-                LiveMonitorRecords liveMonitorRecords = new LiveMonitorRecords(string, recordTime, voltage, offlineId, string2);
-                liveMonitorRecords.id = query.getInt(columnIndexOrThrow);
+                String _tmpMac = query.isNull(_cursorIndexOfMac) ? null : query.getString(_cursorIndexOfMac);
+                long recordTime = query.getLong(_cursorIndexOfRecordTime);
+                int voltage = query.getInt(_cursorIndexOfVoltage);
+                int offlineId = query.getInt(_cursorIndexOfOfflineId);
+                String _tmpUserEmail = query.isNull(_cursorIndexOfUserEmail) ? null : query.getString(_cursorIndexOfUserEmail);
+                LiveMonitorRecords liveMonitorRecords = new LiveMonitorRecords(_tmpMac, recordTime, voltage, offlineId, _tmpUserEmail);
+                liveMonitorRecords.id = query.getInt(_cursorIndexOfId);
                 liveMonitorRecordsArr[i] = liveMonitorRecords;
                 i++;
             }
@@ -239,7 +239,7 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
         }
     }
 
-    @Override // com.dalnofen.batteryexpert.DatabaseTables.LiveMonitorRecordsDao
+    @Override
     public List<LiveMonitorRecords> getLiveMonitorRecords(long startTimeStamp, long endTimeStamp) {
         // SELECT * with GROUP BY mac yields one row per mac. SQLite takes the other columns of
         // that row from one row of the group without choosing a particular one.
@@ -249,21 +249,21 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "mac");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "recordTime");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "voltage");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "offlineId");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "userEmail");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(query, "mac");
+            int _cursorIndexOfRecordTime = CursorUtil.getColumnIndexOrThrow(query, "recordTime");
+            int _cursorIndexOfVoltage = CursorUtil.getColumnIndexOrThrow(query, "voltage");
+            int _cursorIndexOfOfflineId = CursorUtil.getColumnIndexOrThrow(query, "offlineId");
+            int _cursorIndexOfUserEmail = CursorUtil.getColumnIndexOrThrow(query, "userEmail");
             ArrayList<LiveMonitorRecords> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
-                String string = query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2);
-                long recordTime = query.getLong(columnIndexOrThrow3);
-                int voltage = query.getInt(columnIndexOrThrow4);
-                int offlineId = query.getInt(columnIndexOrThrow5);
-                String string2 = query.isNull(columnIndexOrThrow6) ? null : query.getString(columnIndexOrThrow6);
-                LiveMonitorRecords liveMonitorRecords = new LiveMonitorRecords(string, recordTime, voltage, offlineId, string2);
-                liveMonitorRecords.id = query.getInt(columnIndexOrThrow);
+                String _tmpMac = query.isNull(_cursorIndexOfMac) ? null : query.getString(_cursorIndexOfMac);
+                long recordTime = query.getLong(_cursorIndexOfRecordTime);
+                int voltage = query.getInt(_cursorIndexOfVoltage);
+                int offlineId = query.getInt(_cursorIndexOfOfflineId);
+                String _tmpUserEmail = query.isNull(_cursorIndexOfUserEmail) ? null : query.getString(_cursorIndexOfUserEmail);
+                LiveMonitorRecords liveMonitorRecords = new LiveMonitorRecords(_tmpMac, recordTime, voltage, offlineId, _tmpUserEmail);
+                liveMonitorRecords.id = query.getInt(_cursorIndexOfId);
                 arrayList.add(liveMonitorRecords);
             }
             return arrayList;
@@ -273,7 +273,7 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
         }
     }
 
-    @Override // com.dalnofen.batteryexpert.DatabaseTables.LiveMonitorRecordsDao
+    @Override
     public Cursor getLMDateForCalendar(long startTimeStamp, long endTimeStamp, String userEmail) {
         // Groups by exact recordTime value, not by day, so count is the number of rows sharing one
         // timestamp. A null userEmail matches no rows.
@@ -289,7 +289,7 @@ public final class LiveMonitorRecordsDao_Impl implements LiveMonitorRecordsDao {
         return this.__db.query(acquire);
     }
 
-    @Override // com.dalnofen.batteryexpert.DatabaseTables.LiveMonitorRecordsDao
+    @Override
     public Cursor getDateForCalendar(SupportSQLiteQuery supportSQLiteQuery) {
         // Passes the caller's query straight to the database. The caller must close the returned
         // Cursor.
