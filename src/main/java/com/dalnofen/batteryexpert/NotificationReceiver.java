@@ -220,9 +220,6 @@ public class NotificationReceiver extends BroadcastReceiver {
      */
     public static float bytesToFloat(byte b1, byte b2) {
         float result = 0F;
-        StringBuilder s1 = new StringBuilder();
-        s1.append(String.format("%02x", b1));
-        s1.append(String.format("%02x", b2));
         result = Integer.valueOf((b1 & 0xff) << 8 | (b2 & 0xff));
         return result;
     }

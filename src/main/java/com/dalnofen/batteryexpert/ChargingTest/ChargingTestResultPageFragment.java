@@ -706,7 +706,7 @@ public class ChargingTestResultPageFragment extends BaseFragment {
             public void run() {
                 // Chart points are looked up by the cranking test date. lCrankingTestDate is set
                 // earlier on the same worker thread before this method is called.
-                List<CrankingTestChartRecords> dataList = (List<CrankingTestChartRecords>) mRepository.getCrankingTestChartRecords(lCrankingTestDate);
+                List<CrankingTestChartRecords> dataList = mRepository.getCrankingTestChartRecords(lCrankingTestDate);
                 Log.e("lCrankingTestDate =",""+lCrankingTestDate);
 
                 // Start from empty lists so a repeated resume does not append the data again

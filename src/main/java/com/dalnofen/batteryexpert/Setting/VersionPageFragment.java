@@ -375,10 +375,10 @@ public class VersionPageFragment extends BaseFragment {
                     {
                         // 可傳送第幾包
                         int iPackage = 0;
-                        iPackage |= ((int)(((int)rspBuf[5]) & 0xff) << 24);
-                        iPackage |= ((int)(((int)rspBuf[4]) & 0xff) << 16);
-                        iPackage |= ((int)(((int)rspBuf[3]) & 0xff) << 8);
-                        iPackage |= ((int)(((int)rspBuf[2]) & 0xff) << 0);
+                        iPackage |= (rspBuf[5] & 0xff) << 24;
+                        iPackage |= (rspBuf[4] & 0xff) << 16;
+                        iPackage |= (rspBuf[3] & 0xff) << 8;
+                        iPackage |= (rspBuf[2] & 0xff) << 0;
                         Log.d("TAG","可傳送第"+iPackage+"包");
                         // A request for block 0 resets the programming state and sets the start
                         // flag before the worker thread runs. Later requests continue only while
