@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dalnofen.batteryexpert.ActionBarController;
 import com.dalnofen.batteryexpert.BaseFragment;
+import com.dalnofen.batteryexpert.BluetoothLeService;
 import com.dalnofen.batteryexpert.DialogHelper;
 import com.dalnofen.batteryexpert.Logger;
 import com.dalnofen.batteryexpert.MainActivity;
@@ -229,10 +230,10 @@ public class VersionPageFragment extends BaseFragment {
 
     private void initIntentFilter(){
         mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction("com.zampsolar.bluetooth.le.ACTION_DATA_AVAILABLE_UPDATE");
-        mIntentFilter.addAction("com.zampsolar.bluetooth.le.ACTION_DATA_AVAILABLE_VERSION");
-        mIntentFilter.addAction("com.zampsolar.bluetooth.le.ACTION_DATA_AVAILABLE_CONTROL");
-        mIntentFilter.addAction("com.dalnofen.btw200.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
+        mIntentFilter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE_UPDATE);
+        mIntentFilter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE_VERSION);
+        mIntentFilter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE_CONTROL);
+        mIntentFilter.addAction(BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED);
     }
 
 
@@ -348,25 +349,25 @@ public class VersionPageFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if("com.zampsolar.bluetooth.le.ACTION_DATA_AVAILABLE_VERSION".equals(action)){
+            if(BluetoothLeService.ACTION_DATA_AVAILABLE_VERSION.equals(action)){
                 Log.d(this.getClass().getSimpleName(), "ACTION_DATA_AVAILABLE_VERSION");
                 // A zero first byte marks the firmware as verified. This only applies after
                 // updateFW_OCL has created mOadPrepare.
-                byte rspBuf[] = intent.getByteArrayExtra("com.dalnofen.btw200.bluetooth.le.EXTRA_DATA");
+                byte rspBuf[] = intent.getByteArrayExtra(BluetoothLeService.EXTRA_DATA);
                 if(rspBuf[0] == 0x00)
                 {
                     mOadPrepare.setbVerifyFw(true);
                 }
-            }else if ("com.zampsolar.bluetooth.le.ACTION_DATA_AVAILABLE_UPDATE".equals(action)) {
+            }else if (BluetoothLeService.ACTION_DATA_AVAILABLE_UPDATE.equals(action)) {
                 Log.d(this.getClass().getSimpleName(), "ACTION_DATA_AVAILABLE_UPDATE");
-                byte rspBuf[] = intent.getByteArrayExtra("com.dalnofen.btw200.bluetooth.le.EXTRA_DATA");
+                byte rspBuf[] = intent.getByteArrayExtra(BluetoothLeService.EXTRA_DATA);
                 // The two bytes are printed in reverse order as hex, so {0x34, 0x12} logs "1234".
                 String str = String.format("%02x%02x", rspBuf[1], rspBuf[0]);
 
                 Log.d("TAG", "Received block req: "+str);
-            }else if ("com.zampsolar.bluetooth.le.ACTION_DATA_AVAILABLE_CONTROL".equals(action)) {
+            }else if (BluetoothLeService.ACTION_DATA_AVAILABLE_CONTROL.equals(action)) {
                 Log.d("TAG", "ACTION_DATA_AVAILABLE_CONTROL");
-                byte rspBuf[] = intent.getByteArrayExtra("com.dalnofen.btw200.bluetooth.le.EXTRA_DATA");
+                byte rspBuf[] = intent.getByteArrayExtra(BluetoothLeService.EXTRA_DATA);
                 // Control replies of length 6 whose first byte is 18 carry a status in byte 1: 0
                 // requests a block, 14 means the download finished.
                 if((rspBuf.length == 6) && (rspBuf[0] == 18))
@@ -442,7 +443,7 @@ public class VersionPageFragment extends BaseFragment {
 
                 }
 
-            }else if("com.dalnofen.btw200.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)){
+            }else if(BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)){
                 refreshScreenAfterOAD();
             }
         }
