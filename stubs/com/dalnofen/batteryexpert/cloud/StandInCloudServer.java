@@ -96,6 +96,7 @@ public class StandInCloudServer {
         records.clear();
         tokenLifetimeMillis = 24L * 60 * 60 * 1000;
         outOfService = false;
+        badGateway = false;
     }
 
     /** Registers (or replaces) a verified account with its password and ids. */

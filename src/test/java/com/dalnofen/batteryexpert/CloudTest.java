@@ -109,7 +109,8 @@ public class CloudTest extends AppTestBase {
         waitUntil("Home", () -> page() instanceof HomeFragment);
         click(R.id.iv_menu);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_logout).performClick();
-        waitUntil("Login", () -> page() instanceof Login && !activity.uploadTask.isAlive());
+        waitUntil("Login", () -> page() instanceof Login && !activity.uploadTask.isAlive()
+                && ((androidx.viewpager.widget.ViewPager) find(R.id.vp_user_list)).getAdapter() != null);
         server.setBadGateway(true);
         login();
         waitUntil("the upload task waiting", () -> activity.uploadTask.getState() == Thread.State.TIMED_WAITING);
