@@ -44,7 +44,7 @@ public class UploadTask extends Thread{
     private boolean bValid = true;
     /**
      * Milliseconds slept between passes: 20 s normally, 120 s after codes 241 or 243, and 0 after
-     * code 202 from an upload. This thread writes it, and so does mHandler on the main thread.
+     * code 202 from an upload. Only this thread writes it.
      */
     private int intervalTime = 20*1000;
     /**
@@ -66,8 +66,6 @@ public class UploadTask extends Thread{
                     break;
                 case 241:
                 case 243:
-                    // back off to a longer retry interval
-                    intervalTime = 120*1000;
                     ActionBarController.showUploadFailIcon(msg.what);
                     break;
                 case 204:

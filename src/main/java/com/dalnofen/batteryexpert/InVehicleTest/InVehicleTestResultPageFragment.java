@@ -79,8 +79,6 @@ public class InVehicleTestResultPageFragment extends BaseFragment {
 
     String systemTestResultDate, crankingTestResult, crankingTime, crankingVoltage, crankingLowestVoltage;
     TextView tvSystemTestDate, tvCrankingTestResult, tvCrankingTime, tvCrankingVoltage, tvLowestVoltage;
-    ArrayList<String> xCrankingValues = new ArrayList<>();
-    List<Float> yCrankingValues = new ArrayList<>();
     List<CrankingTestChartRecords> crankingTestChartRecordsList;
 
     String idleVoltage, idleResult, loadVoltage, loadResult, rippleResult, rippleVoltage, highestRippleVoltage,
@@ -525,10 +523,8 @@ public class InVehicleTestResultPageFragment extends BaseFragment {
     private void getCrankingChartData() {
         // Fresh lists are created on the main thread for each load and filled by its worker. The UI
         // callback then hands the same list objects to the chart.
-        xCrankingValues = new ArrayList<>();
-        yCrankingValues = new ArrayList<>();
-        final ArrayList<String> xValues = xCrankingValues;
-        final List<Float> yValues = yCrankingValues;
+        final ArrayList<String> xValues = new ArrayList<>();
+        final List<Float> yValues = new ArrayList<>();
 
         Thread getChartDataThread = new Thread(new Runnable() {
             @Override
