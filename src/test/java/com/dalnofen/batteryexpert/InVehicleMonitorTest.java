@@ -178,6 +178,7 @@ public class InVehicleMonitorTest extends AppTestBase {
     void openInVehicleTest() {
         login();
         connectTester();
+        waitUntil("Device Info", () -> page() instanceof com.dalnofen.batteryexpert.DeviceInfo.DeviceInfoPageFragment);
         activity.onBackPressed();
         waitUntil("Home", () -> page() instanceof com.dalnofen.batteryexpert.Home.HomeFragment);
         click(R.id.iv_device);
