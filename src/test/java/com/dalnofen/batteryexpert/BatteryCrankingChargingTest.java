@@ -78,8 +78,16 @@ public class BatteryCrankingChargingTest extends AppTestBase {
 
     // Start, the engine cranks, the chart pages come in: result page with its chart, rows in Room.
     @Test
-    public void crankingTestShowsResultAndChart() {
+    public void crankingTestShowsResultAndChart() throws Exception {
         openHome();
+        // Back before the page's record read comes back, with a tester photo to show.
+        StaticParameter.devInfoPhotoPath = new java.io.File(activity.getFilesDir(), "tester.jpg").getPath();
+        find(R.id.iv_crank_test).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(1000);
+        activity.onBackPressed();
+        idle(200);
+        assertTrue(page() instanceof HomeFragment);
         CrankingTestRecords row = crankingTest();
         String screen = screenText();
         // crank voltage (12600 + 10200) / 2, lowest 10200, 2 s: normal

@@ -334,6 +334,10 @@ public class BatteryTestPageFragment extends BaseFragment implements ErrorHandle
                 mMainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A page left during the read is not filled.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // The adapter must exist before setView and the pickers run, so the
                         // spinner selection is in place first.
                         refreshList();

@@ -131,7 +131,10 @@ public class CrankingTestPageFragment extends BaseFragment implements ErrorHandl
                 mMainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setView();
+                        // A page left during the read is not filled; its onResume reads again.
+                        if (isAdded()) {
+                            setView();
+                        }
                     }
                 });
             }

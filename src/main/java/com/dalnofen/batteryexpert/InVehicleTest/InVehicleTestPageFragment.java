@@ -300,6 +300,10 @@ public class InVehicleTestPageFragment extends BaseFragment implements ErrorHand
                 mMainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A page left during the read is not filled.
+                        if (!isAdded()) {
+                            return;
+                        }
                         refreshList();
                         setView();
                         setCurrentParameter(currentTypePosition, currentRatingPosition, currentCapacityPosition);
