@@ -274,6 +274,9 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         type(R.id.edt_name, "Fleet A");
         tapNextValue(R.id.npv_batt_type);
         tapNextValue(R.id.npv_rating);
+        tapNextValue(R.id.npv_rating);
+        // the third rating's capacities: 100 to 1200 in steps of 5
+        assertEquals(220, ((NumberPickerView) find(R.id.npv_capacity)).getMaxValue());
         tapNextValue(R.id.npv_capacity);
         click(R.id.btn_yes);
         waitUntil("the new name", () -> "Fleet A".equals(groupText(1, R.id.tv_group_name)));
@@ -281,7 +284,7 @@ public class HistoryDeviceGroupTest extends AppTestBase {
         android.database.Cursor groups = BatteryTestDB.getInstance(app).QueryAllGroup(BatteryTestDB.getInstance(app).getWritableDatabase());
         groups.moveToPosition(1);
         assertEquals("Fleet A", groups.getString(2));
-        assertEquals(Arrays.asList(1, 1, 105), Arrays.asList(groups.getInt(3), groups.getInt(4), groups.getInt(5)));
+        assertEquals(Arrays.asList(1, 2, 105), Arrays.asList(groups.getInt(3), groups.getInt(4), groups.getInt(5)));
     }
 
     // ---- helpers ----

@@ -92,6 +92,14 @@ public class EditGroupDialogFragment extends DialogFragment {
         SetNpvRating();
         npvCapacity = (NumberPickerView) v.findViewById(R.id.npv_capacity);
         SetNpvCapacity();
+        // The capacity range follows the chosen rating.
+        npvRating.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
+                currentRating = newVal;
+                SetNpvCapacity();
+            }
+        });
         btnYes = (Button) v.findViewById(R.id.btn_yes);
         btnNo = (Button) v.findViewById(R.id.btn_no);
 
