@@ -62,6 +62,12 @@ public class UserJobsTest extends AppTestBase {
         click(R.id.ibtn_login);
         assertTrue(page() instanceof NewUserFragment);
         assertEquals("NEW USER", ActionBarController.tvActionbarTitle.getText().toString());
+        // the system recreates the activity (a configuration change): the page stays NEW USER
+        controller.recreate();
+        activity = controller.get();
+        idle(200);
+        assertTrue(page() instanceof NewUserFragment);
+        assertEquals("NEW USER", ActionBarController.tvActionbarTitle.getText().toString());
         fill("Zoe", "1 Main St", "zoe@x.example", "0912345678");
         click(R.id.btn_register_continue);
         waitUntil("Login", () -> page() instanceof Login && carouselSize() == 2);

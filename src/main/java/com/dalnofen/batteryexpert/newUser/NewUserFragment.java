@@ -50,6 +50,9 @@ public class NewUserFragment extends BaseFragment {
     private TesterRepository mRepository;
     public String userName, userAdd, userEmail, userPhone, userPhotoPath;
 
+    public NewUserFragment() {
+    }
+
     /**
      * true means registering a new user; false means editing the current profile. This flag
      * selects the title, the save path and whether fields are prefilled.
@@ -78,6 +81,16 @@ public class NewUserFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A page that the system recreates keeps its mode.
+        if (savedInstanceState != null) {
+            showInNewUser = savedInstanceState.getBoolean("showInNewUser");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("showInNewUser", showInNewUser);
     }
 
 
