@@ -418,9 +418,9 @@ public class BatteryTestDB extends SQLiteOpenHelper {
 		values.put(settingNotification, notification);
 
 		// Writes only the row whose _id is 1. If that row has not been inserted, no row is created
-		// here.
+		// here and false is returned.
 		long x = db.update(settingTABLE, values, "_id=1", null); 
-		if (x==-1) {
+		if (x<1) {
 			return false;
 		}
 

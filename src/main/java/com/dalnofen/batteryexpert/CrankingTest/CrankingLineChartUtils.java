@@ -198,5 +198,6 @@ public class CrankingLineChartUtils {
         lineData.clearValues();
         lineChart.invalidate();
         lineChart.clear();
+        dataSet = null;
     }
 }
